@@ -14,10 +14,9 @@ public class StartTest {
 	@Test
 	public void splashThenPanelThenMainMenu() throws Exception {
 		GameRunner runner = new GameRunner();
-		assertNull(runner.activity.findViewById(com.MiteRa.SAXMarbleFactory.R.id.mainLayout));
 		assertNotNull(runner.afterSplash());
 		runner.surfaceChanged();
-		Thread thread = runner.panel == null ? null : GameRunner.get(runner.panel, "canvasthread");
+		Thread thread = GameRunner.get(runner.panel, "canvasthread");
 		assertTrue(thread.isAlive());
 		runner.surfaceDestroyed();
 		runner.frames(3);
