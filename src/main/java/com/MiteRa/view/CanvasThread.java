@@ -115,6 +115,7 @@ public class CanvasThread extends Thread{
     
     public void cancel() {
         this._run = false;      
+        onResume(); // a parked loop must wake to see _run and end
     }
 
 }
