@@ -169,10 +169,18 @@ public class UpgradeSoundAdLifeTest {
 		tapOn(r.game("mainMenu"), "play", 25);
 		playLevel0();
 		List<Ball> chain = GameRunner.get(r.game("ballManager"), "balls");
-		while (chain.size() < 12) updates(1);
-		Ball target = chain.get(chain.size() / 2);
+		while (chain.size() < 16) updates(1);
+		// The launcher keeps only colours on the board: aim one that none of the target's neighbours has.
+		int k = 2, miss = -1;
+		for (; miss < 0; k++)
+			for (Ball b : chain) {
+				boolean near = false;
+				for (int d = -2; d <= 2; d++) near |= chain.get(k + d).getType() == b.getType();
+				if (!near) miss = b.getType();
+			}
+		Ball target = chain.get(k - 1);
 		pool.clearPlayed();
-		fire(4, target.getX(), target.getY()); // the fifth colour is not in an easy chain
+		fire(miss, target.getX(), target.getY());
 		assertTrue(pool.wasResourcePlayed(R.raw.miss));
 		assertFalse(pool.wasResourcePlayed(R.raw.insert));
 		target = chain.get(chain.size() / 2);
