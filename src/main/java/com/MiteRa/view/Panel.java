@@ -87,7 +87,6 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback, View.O
     public void surfaceDestroyed(SurfaceHolder holder) {
         game.pause();
         // The same thread is paused rather than ended, so start() can wake it again.
-        canvasthread.setRunning(false);
         canvasthread.onPause();
     }
     
