@@ -52,7 +52,8 @@ public class GameRunner {
 	public void surfaceDestroyed() throws InterruptedException {
 		for (SurfaceHolder.Callback c : shadowOf(panel).getFakeSurfaceHolder().getCallbacks())
 			c.surfaceDestroyed(panel.getHolder());
-		Thread.sleep(100);
+		Thread loop = get(panel, "canvasthread");
+		for (int i = 0; i < 100 && loop.isAlive() && loop.getState() != Thread.State.WAITING; i++) Thread.sleep(20);
 	}
 
 	/** Splash, then the loop started and parked so that frames are stepped by the test. */
