@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.MiteRa.SAXMarbleFactory.MarbleFactory;
 import com.MiteRa.SAXMarbleFactory.R;
+import com.MiteRa.model.InterfaceTitle;
 import com.MiteRa.view.Panel;
 
 import java.lang.reflect.Field;
@@ -86,6 +87,16 @@ public class GameRunner {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
 		frames(25);
+	}
+
+	/** A tap on the middle of a button. */
+	public void press(InterfaceTitle b) {
+		tap(b.getX() + b.getImage().getWidth() / 2, b.getY() + b.getImage().getHeight() / 2);
+	}
+
+	/** A tap on the middle of a button, found in its holder's own field. */
+	public void press(Object holder, String button) {
+		press((InterfaceTitle) get(holder, button));
 	}
 
 	@SuppressWarnings("unchecked")

@@ -31,12 +31,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
-	/** Taps the middle of a menu's button, found in the menu's own field. */
-	private static void press(GameRunner r, Object menu, String button) {
-		InterfaceTitle b = GameRunner.get(menu, button);
-		r.tap(b.getX() + b.getImage().getWidth() / 2f, b.getY() + b.getImage().getHeight() / 2f);
-	}
-
 	private static String text(Object menu, String field) {
 		Object o = GameRunner.get(menu, field);
 		return o instanceof InterfaceTitle ? ((InterfaceTitle) o).getText() : ((InterfaceTextElement) o).getText();
@@ -56,7 +50,7 @@ public class MenuTest {
 			GameRunner r = GameRunner.started();
 			for (int button : new int[] {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
 				if (exitFirst == (button == DialogInterface.BUTTON_NEGATIVE))
-					press(r, r.game("mainMenu"), "exit");
+					r.press(r.game("mainMenu"), "exit");
 				else
 					assertTrue(r.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -75,29 +69,29 @@ public class MenuTest {
 		for (int i = 0; i < 29; i++) save.setRank(1, i, EASY, SHORT_GAME, 1);
 		save.setRank(2, 7, HARD, LONG_GAME, 20);
 		GameRunner r = GameRunner.started();
-		press(r, r.game("mainMenu"), "play");
+		r.press(r.game("mainMenu"), "play");
 		assertEquals(WORLD_MENU, r.page());
 		WorldMenu world = r.game("worldMenu");
 		assertEquals("levels cleared 29/50", text(world, "world1Info"));
 		assertFalse(GameRunner.<Boolean>get(world, "w2Unlock"));
-		press(r, world, "world2");
+		r.press(world, "world2");
 		assertEquals(WORLD_MENU, r.page());
 
 		save.setRank(1, 29, MEDIUM, NORMAL_GAME, 3);
-		press(r, world, "back");
+		r.press(world, "back");
 		assertEquals(MAIN_MENU, r.page());
-		press(r, r.game("mainMenu"), "play");
+		r.press(r.game("mainMenu"), "play");
 		assertEquals("levels cleared 30/50", text(world, "world1Info"));
 		assertEquals("levels cleared 1/50", text(world, "world2Info"));
-		press(r, world, "world2");
+		r.press(world, "world2");
 		assertEquals(LEVEL_MENU, r.page());
 		assertEquals(2, ((Transition) r.game("transition")).getNumWorld());
 	}
 
 	/** Opens world 1's level menu and returns it. */
 	private static LevelMenu levelMenu(GameRunner r) {
-		press(r, r.game("mainMenu"), "play");
-		press(r, r.game("worldMenu"), "world1");
+		r.press(r.game("mainMenu"), "play");
+		r.press(r.game("worldMenu"), "world1");
 		assertEquals(LEVEL_MENU, r.page());
 		return r.game("menuLevel");
 	}
@@ -137,8 +131,8 @@ public class MenuTest {
 		assertEquals("2/150", text(menu, "durationNormalStars"));
 
 		// Duration and speed are radio groups, saved at once.
-		press(r, menu, "durationLong");
-		press(r, menu, "speedFaster");
+		r.press(menu, "durationLong");
+		r.press(menu, "speedFaster");
 		assertEquals(LONG_GAME, save.getDuration());
 		assertEquals(MODE_SPEED_FASTER, save.getSpeed());
 		assertFalse(((InterfaceButton) GameRunner.get(menu, "durationShort")).isPressed());
@@ -150,7 +144,7 @@ public class MenuTest {
 		for (int i = 0; i < arrows.length; i++) {
 			if (i == 2) save.setHighscore(2, 15, EASY, LONG_GAME, NB_BALL_LONG * 50);
 			if (i == 5) save.setHighscore(1, 5, MEDIUM, LONG_GAME, NB_BALL_LONG * 25);
-			press(r, r.game("menuLevel"), arrows[i]);
+			r.press(r.game("menuLevel"), arrows[i]);
 			menu = r.game("menuLevel");
 			assertEquals(difficulties[i], t.getDifficulty());
 			assertEquals(unlockText[i] == null, (boolean) GameRunner.get(menu, "levelUnlocked"));
@@ -160,7 +154,7 @@ public class MenuTest {
 
 		// Pages of 9: level 10 opens page 1, the sixth page holds the last 5 levels; then back a page.
 		for (int page = 1; page <= 5; page++) {
-			press(r, menu, "nextPage");
+			r.press(menu, "nextPage");
 			menu = r.game("menuLevel");
 			assertEquals(page, t.getNumPageLevel());
 			assertTrue(GameRunner.get(menu, "isBackPage"));
@@ -169,9 +163,9 @@ public class MenuTest {
 			assertEquals(page < 5 ? 9 : 5, size(menu, "levelBackground") + size(menu, "levelNotAvailable"));
 			if (page == 1) assertEquals("10", GameRunner.<List<InterfaceTextElement>>get(menu, "levelTitle").get(0).getText());
 		}
-		press(r, menu, "backPage");
+		r.press(menu, "backPage");
 		assertEquals(4, t.getNumPageLevel());
-		press(r, r.game("menuLevel"), "back");
+		r.press(r.game("menuLevel"), "back");
 		assertEquals(WORLD_MENU, r.page());
 
 		// A restarted activity still has the long duration and the faster speed chosen.
@@ -186,13 +180,13 @@ public class MenuTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		SaveManager save = save();
 		GameRunner r = GameRunner.started();
-		press(r, r.game("mainMenu"), "options");
+		r.press(r.game("mainMenu"), "options");
 		assertEquals(OPTIONS_MENU, r.page());
 		OptionsMenu options = r.game("optionsMenu");
 		String[] buttons = {"buttonBGFixed", "buttonBGBlack", "buttonBGMoving"};
 		int[] types = {BACKGROUND_FIXED, BACKGROUND_BLACK, BACKGROUND_MOVING};
 		for (int i = 0; i < 3; i++) {
-			press(r, options, buttons[i]);
+			r.press(options, buttons[i]);
 			assertEquals(types[i], (int) GameRunner.get(r.game("bg"), "type"));
 			assertEquals(types[i], save.getBGOptions());
 		}
@@ -224,7 +218,7 @@ public class MenuTest {
 		assertEquals(0.3f, save.getVolumeMusic(), 0f);
 		assertFalse(save.isMusicMute() || save.isFXMute());
 
-		press(r, options, "back");
+		r.press(options, "back");
 		assertEquals(MAIN_MENU, r.page());
 		assertEquals(music, save.getVolumeMusic(), 0f);
 		assertEquals(fx, save.getVolumeFX(), 0f);

@@ -1,5 +1,6 @@
 package com.MiteRa;
 
+import static com.MiteRa.GameRunner.get;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,23 +28,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PauseEndTest {
 
-	private static <T> T get(Object o, String f) {
-		return GameRunner.get(o, f);
-	}
-
 	private static void set(Object o, String name, Object v) throws Exception {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		f.set(o, v);
-	}
-
-	/** Taps the centre of a button of the game's own layout. */
-	private static void press(GameRunner r, Object holder, String button) {
-		press(r, (InterfaceTitle) get(holder, button));
-	}
-
-	private static void press(GameRunner r, InterfaceTitle b) {
-		r.tap(b.getX() + b.getImage().getWidth() / 2, b.getY() + b.getImage().getHeight() / 2);
 	}
 
 	private static void waitIntro(GameRunner r) {
@@ -53,15 +41,15 @@ public class PauseEndTest {
 
 	private static void toLevelMenu(GameRunner r) {
 		r.frames(3);
-		press(r, r.game("mainMenu"), "play");
-		press(r, r.game("worldMenu"), "world1");
+		r.press(r.game("mainMenu"), "play");
+		r.press(r.game("worldMenu"), "world1");
 	}
 
 	/** A tap on the first level tile, or on the last one of the last page. */
 	private static void playTile(GameRunner r, boolean last) {
-		while (last && (boolean) get(r.game("menuLevel"), "isNextPage")) press(r, r.game("menuLevel"), "nextPage");
+		while (last && (boolean) get(r.game("menuLevel"), "isNextPage")) r.press(r.game("menuLevel"), "nextPage");
 		List<InterfaceTitle> tiles = get(r.game("menuLevel"), "levelBackground");
-		press(r, tiles.get(last ? tiles.size() - 1 : 0));
+		r.press(tiles.get(last ? tiles.size() - 1 : 0));
 		assertEquals(GameConstant.MAIN_GAME, r.page());
 		waitIntro(r);
 	}
@@ -83,31 +71,31 @@ public class PauseEndTest {
 		GameRunner r = GameRunner.started();
 		toLevelMenu(r);
 		playTile(r, false);
-		press(r, r.game("mainGameMenu"), "back");
+		r.press(r.game("mainGameMenu"), "back");
 		assertEquals(GameConstant.PAUSE, (int) r.game("mainGameRunning"));
 		assertEquals(r.activity.getString(R.string.title_levelpause), title(r));
 		double head = balls(r).get(0).getPlacement();
 		r.frames(10);
 		assertEquals(head, balls(r).get(0).getPlacement(), 0);
 
-		press(r, r.game("pauseMenu"), "resume");
+		r.press(r.game("pauseMenu"), "resume");
 		r.frames(6);
 		assertEquals(GameConstant.RUNNING, (int) r.game("mainGameRunning"));
 		r.frames(3);
 		assertTrue(balls(r).get(0).getPlacement() > head);
 
 		Object oldChain = r.game("ballManager");
-		press(r, r.game("mainGameMenu"), "back");
+		r.press(r.game("mainGameMenu"), "back");
 		r.frames(10);
-		press(r, r.game("pauseMenu"), "retry");
+		r.press(r.game("pauseMenu"), "retry");
 		assertNotSame(oldChain, r.game("ballManager"));
 		assertEquals(GameConstant.RUNNING, (int) r.game("mainGameRunning"));
 		assertTrue(((Level) r.game("level")).getBeginning());
 
 		waitIntro(r);
-		press(r, r.game("mainGameMenu"), "back");
+		r.press(r.game("mainGameMenu"), "back");
 		r.frames(10);
-		press(r, r.game("pauseMenu"), "backToLevelMenu");
+		r.press(r.game("pauseMenu"), "backToLevelMenu");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(GameConstant.MAIN_GAME, r.page());
@@ -122,7 +110,7 @@ public class PauseEndTest {
 		int lv = r.game("numLevel"), max = r.game("maxLevel");
 		InterfaceTitle next = get(r.game("pauseMenu"), "nextOrSkip");
 		assertEquals(lv < max, next != null);
-		press(r, next != null ? next : (InterfaceTitle) get(r.game("pauseMenu"), "retry"));
+		r.press(next != null ? next : (InterfaceTitle) get(r.game("pauseMenu"), "retry"));
 		assertEquals(next != null ? lv + 1 : lv, (int) r.game("numLevel"));
 		assertTrue(((SaveManager) r.game("saveManager")).isUnlock(1, r.game("numLevel")));
 		assertEquals(GameConstant.RUNNING, (int) r.game("mainGameRunning"));
@@ -144,7 +132,7 @@ public class PauseEndTest {
 	public void levelClearedSavedAndGameOverSkips() throws Exception {
 		GameRunner r = GameRunner.started();
 		toLevelMenu(r);
-		press(r, r.game("menuLevel"), "durationNormal");
+		r.press(r.game("menuLevel"), "durationNormal");
 		playTile(r, false);
 		chainReachesEnd(r);
 		nextOrRetry(r);
@@ -182,7 +170,7 @@ public class PauseEndTest {
 		chainReachesEnd(r2);
 		nextOrRetry(r2);
 		chainReachesEnd(r2);
-		press(r2, r2.game("pauseMenu"), "backToLevelMenu");
+		r2.press(r2.game("pauseMenu"), "backToLevelMenu");
 		assertEquals(GameConstant.LEVEL_MENU, r2.page());
 	}
 }

@@ -19,10 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 
-	static void tapOn(GameRunner r, InterfaceTitle b) {
-		r.tap(b.getX() + b.getImage().getWidth() / 2, b.getY() + b.getImage().getHeight() / 2);
-	}
-
 	static void fireAt(GameRunner r, float x, float y) {
 		r.touch(MotionEvent.ACTION_DOWN, x, y);
 		r.touch(MotionEvent.ACTION_UP, x, y);
@@ -41,10 +37,10 @@ public class PlayTest {
 	/** Main menu, Play, world 1, the first level tile: the game screen. */
 	static GameRunner level0(GameRunner r) throws Exception {
 		r.frames(2);
-		tapOn(r, get(r.game("mainMenu"), "play"));
-		tapOn(r, get(r.game("worldMenu"), "world1"));
+		r.press(get(r.game("mainMenu"), "play"));
+		r.press(get(r.game("worldMenu"), "world1"));
 		ArrayList<InterfaceButton> tiles = get(r.game("menuLevel"), "levelBackground");
-		tapOn(r, tiles.get(0));
+		r.press(tiles.get(0));
 		return r;
 	}
 
@@ -165,7 +161,7 @@ public class PlayTest {
 		for (int uses = 1; uses >= 0; uses--) {
 			BallThrown ball = thrown.get(thrown.size() - 1);
 			int type = ball.getType();
-			tapOn(r, button);
+			r.press(button);
 			assertSame(ball, thrown.get(thrown.size() - 1));
 			assertFalse(ball.isBallThrown());
 			assertNotEquals(type, ball.getType());
@@ -174,7 +170,7 @@ public class PlayTest {
 		assertSame(((ImgMenu) r.game("imgMenu")).getChangeBallButtonNotAvailable(), button.getImage());
 		BallThrown ball = thrown.get(thrown.size() - 1);
 		int type = ball.getType();
-		tapOn(r, button);
+		r.press(button);
 		assertEquals(type, ball.getType());
 		assertEquals("0", number.getText());
 	}
