@@ -8,8 +8,16 @@ import com.MiteRa.model.Level;
 import com.MiteRa.model.LevelMenu;
 import com.MiteRa.model.MainGameMenu;
 import com.MiteRa.model.PieceOfPath;
+import com.MiteRa.model.PieceOfPathArc;
 import com.MiteRa.model.Transition;
 
+import android.content.ContextWrapper;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.util.Xml;
+
+import java.io.StringReader;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -18,6 +26,38 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelsTest {
+
+	/** A level file with one arc pinned to the top edge only: its square is centred across the box. */
+	@Test
+	public void anArcPinnedOnOneAxisIsCentredOnTheOther() throws Exception {
+		GameRunner r = GameRunner.started();
+		String xml = "<levels><lv n=\"0\"><s x=\"100\" y=\"600\"/>"
+				+ "<p k=\"arc\" x1=\"200\" y1=\"100\" x2=\"800\" y2=\"300\" start=\"180\" sweep=\"-180\" left=\"false\" top=\"true\" right=\"false\" bottom=\"false\"/>"
+				+ "<e x=\"900\" y=\"600\"/><l x=\"500\" y=\"800\"/></lv></levels>";
+		Resources real = r.activity.getResources();
+		Resources res = new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+			@Override
+			public XmlResourceParser getXml(int id) {
+				org.xmlpull.v1.XmlPullParser p = Xml.newPullParser();
+				try { p.setInput(new StringReader(xml)); } catch (Exception e) { throw new RuntimeException(e); }
+				// what aapt's parser adds to the pull parser: typed reads of the attribute at an index
+				return (XmlResourceParser) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {XmlResourceParser.class}, (o, m, a) ->
+						m.getName().equals("getAttributeIntValue") ? (Object) Integer.parseInt(p.getAttributeValue((Integer) a[0]))
+						: m.getName().equals("getAttributeBooleanValue") ? (Object) Boolean.parseBoolean(p.getAttributeValue((Integer) a[0]))
+						: m.getName().equals("close") ? null
+						: org.xmlpull.v1.XmlPullParser.class.getMethod(m.getName(), m.getParameterTypes()).invoke(p, a));
+			}
+		};
+		Level level = new Level(r.game("yStart"), r.game("screenHeight"), r.game("screenHeight"), r.game("screenWidth"), r.game("imgLevel"), r.game("imgMenu"), r.game("bonus"), r.game("transition"), r.activity, r.game("ballScale"));
+		BallManager balls = new BallManager(level, r.game("imgMenu"), r.game("imgBall"), r.game("screenHeight"), r.game("screenWidth"), r.game("bonus"), r.game("scoreManager"), r.game("sound"), r.game("saveManager"), r.game("credit"), r.game("ballScale"));
+		level.init(new ContextWrapper(r.activity) {
+			@Override
+			public Resources getResources() { return res; }
+		}, balls.getLauncher(), 0);
+		float left = GameRunner.get(level, "left_decalWidth"), ratio = GameRunner.get(level, "width_ratio");
+		PieceOfPathArc arc = (PieceOfPathArc) level.getPaths().get(1);
+		assertEquals(left + 500 / ratio, (arc.getLeft() + arc.getRight()) / 2, 1);
+	}
 
 	/** Builds every level of both worlds as Game does for MAIN_GAME and walks its track. */
 	@Test

@@ -389,8 +389,8 @@ public class Level {
                         						y1 = y2 - interfaceSize;
                         					}
                         					else {
-                        						y1 = ((int)(xpp.getAttributeIntValue(4, 0) / height_ratio) - (int)(xpp.getAttributeIntValue(2, 0) / height_ratio))/2 - interfaceSize/2f;
-                        						y2 = ((int)(xpp.getAttributeIntValue(4, 0) / height_ratio) - (int)(xpp.getAttributeIntValue(2, 0) / height_ratio))/2 + interfaceSize/2f;
+                        						y1 = ((int)(xpp.getAttributeIntValue(4, 0) / height_ratio) + (int)(xpp.getAttributeIntValue(2, 0) / height_ratio))/2 - interfaceSize/2f;
+                        						y2 = ((int)(xpp.getAttributeIntValue(4, 0) / height_ratio) + (int)(xpp.getAttributeIntValue(2, 0) / height_ratio))/2 + interfaceSize/2f;
                         					}
                         				}
                         				else if (xpp.getAttributeBooleanValue(8, false) && xpp.getAttributeBooleanValue(10, false)){
@@ -406,8 +406,8 @@ public class Level {
                         						x1 = x2 - interfaceSize;
                         					}
                         					else {
-                        						x1 = ((int)(xpp.getAttributeIntValue(3, 0) / width_ratio) - (int)(xpp.getAttributeIntValue(1, 0) / width_ratio))/2 - interfaceSize/2f;
-                        						x2 = ((int)(xpp.getAttributeIntValue(3, 0) / width_ratio) - (int)(xpp.getAttributeIntValue(1, 0) / width_ratio))/2 + interfaceSize/2f;
+                        						x1 = ((int)(xpp.getAttributeIntValue(3, 0) / width_ratio) + (int)(xpp.getAttributeIntValue(1, 0) / width_ratio))/2 - interfaceSize/2f;
+                        						x2 = ((int)(xpp.getAttributeIntValue(3, 0) / width_ratio) + (int)(xpp.getAttributeIntValue(1, 0) / width_ratio))/2 + interfaceSize/2f;
                         					}
                         				}
                         				else {
@@ -420,8 +420,8 @@ public class Level {
                         						x1 = x2 - interfaceSize;
                         					}
                         					else {
-                        						x1 = ((int)(xpp.getAttributeIntValue(3, 0) / width_ratio) - (int)(xpp.getAttributeIntValue(1, 0) / width_ratio))/2 - interfaceSize/2f;
-                        						x2 = ((int)(xpp.getAttributeIntValue(3, 0) / width_ratio) - (int)(xpp.getAttributeIntValue(1, 0) / width_ratio))/2 + interfaceSize/2f;
+                        						x1 = ((int)(xpp.getAttributeIntValue(3, 0) / width_ratio) + (int)(xpp.getAttributeIntValue(1, 0) / width_ratio))/2 - interfaceSize/2f;
+                        						x2 = ((int)(xpp.getAttributeIntValue(3, 0) / width_ratio) + (int)(xpp.getAttributeIntValue(1, 0) / width_ratio))/2 + interfaceSize/2f;
                         					}
                         					if (xpp.getAttributeBooleanValue(8, false)){
                         						y1 = (int)(xpp.getAttributeIntValue(2, 0) / height_ratio);
@@ -432,8 +432,8 @@ public class Level {
                         						y1 = y2 - interfaceSize;
                         					}
                         					else {
-                        						y1 = ((int)(xpp.getAttributeIntValue(4, 0) / height_ratio) - (int)(xpp.getAttributeIntValue(2, 0) / height_ratio))/2 - interfaceSize/2f;
-                        						y2 = ((int)(xpp.getAttributeIntValue(4, 0) / height_ratio) - (int)(xpp.getAttributeIntValue(2, 0) / height_ratio))/2 + interfaceSize/2f;
+                        						y1 = ((int)(xpp.getAttributeIntValue(4, 0) / height_ratio) + (int)(xpp.getAttributeIntValue(2, 0) / height_ratio))/2 - interfaceSize/2f;
+                        						y2 = ((int)(xpp.getAttributeIntValue(4, 0) / height_ratio) + (int)(xpp.getAttributeIntValue(2, 0) / height_ratio))/2 + interfaceSize/2f;
                         					}
                         				}
                         					
