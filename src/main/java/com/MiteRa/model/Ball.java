@@ -510,11 +510,11 @@ public class Ball {
 					c.drawBitmap(img.getImg2(currentColor,r), mat, paint) ;
 					c.drawBitmap(img.getShadow(), null, posShadow,paintExplosion);
 					
-					if(explodeCountDown<=27 && explodeCountDown>=17)
+					if(explodeCountDown<=27 && explodeCountDown>17)
 					{
 						c.drawBitmap(img.getWarp(),subImageWarp1,posImageWarp,null);
 					}
-					if(explodeCountDown<=20 && explodeCountDown>=10)
+					if(explodeCountDown<=20 && explodeCountDown>10)
 					{
 						c.drawBitmap(img.getWarp(),subImageWarp2,posImageWarp,null);
 					}

@@ -46,7 +46,8 @@ public class InterfaceTextElement {
 		paint.setTextSize(textSize);
 		textBounds = new Rect();
 		paint.getTextBounds(text, 0, text.length(), textBounds);
-		// Empty text skips fitting, coloring and placement, and draw then draws nothing.
+		paint.setColor(color);
+		// Empty text skips fitting and placement, and draw then draws nothing.
 		if (!text.equals("")) {
 			// Shrinks from size 30 one unit at a time until the measured bounds fit both sides. It
 			// stops at 3 even if the text still overflows.
@@ -60,7 +61,6 @@ public class InterfaceTextElement {
 				paint.setTextSize(textSize);
 				paint.getTextBounds(text, 0, text.length(), textBounds);
 			}
-			paint.setColor(color);
 			// A position other than 0, 1 or 2 leaves xText and yText at 0.
 			if (position == CENTER) {
 				this.xText = (int) (this.x +(width - textBounds.width())/2);
@@ -94,6 +94,7 @@ public class InterfaceTextElement {
 		paint.setTextSize(textSize);
 		textBounds = new Rect();
 		paint.getTextBounds(text, 0, text.length(), textBounds);
+		paint.setColor(color);
 		if (!text.equals("")) {
 			while (textBounds.height() > height
 					|| textBounds.width() > width) {
@@ -105,7 +106,6 @@ public class InterfaceTextElement {
 				paint.setTextSize(textSize);
 				paint.getTextBounds(text, 0, text.length(), textBounds);
 			}
-			paint.setColor(color);
 			if (position == CENTER) {
 				this.xText = (int) (this.x +(width - textBounds.width())/2);
 				this.yText = (int) (this.y + (height - textBounds.height())/2 + textBounds.height());

@@ -164,7 +164,7 @@ public class Launcher {
 			float y = ballsThrown.get(i).getY();
 			// A ball leaving the screen bounds is dropped and costs one multiplier step.
 			if (x < 0 || x > screenWidth || y < 0 || y > screenHeight) {
-				ballsThrown.remove(i);
+				ballsThrown.remove(i--);
 				scoreManager.getMulti().decreaseNumber();
 			}
 		}

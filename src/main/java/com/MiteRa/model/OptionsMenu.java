@@ -173,7 +173,7 @@ public class OptionsMenu {
 				imgMenu.getMenuScoreCornerUpLeft().getWidth() / 2 + decalCorner,
 				ySave - imgMenu.getMenuScoreCornerUpLeft().getHeight() / 2 + decalCorner,
 				width - imgMenu.getMenuScoreCornerDownRight().getWidth() / 2 - decalCorner,
-				y + imgMenu.getOptionsButtonLanguage().getHeight() + imgMenu.getMenuScoreCornerDownRight().getHeight() / 2 - decalCorner);
+				y + imgMenu.getCursorBG().getHeight() + imgMenu.getMenuScoreCornerDownRight().getHeight() / 2 - decalCorner);
 		
 		
 		// ============ END

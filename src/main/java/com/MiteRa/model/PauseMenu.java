@@ -192,12 +192,12 @@ public class PauseMenu
             
             posX=(widthScreen-imgMenu.getButtonLarged().getWidth()) / 2;
             
+            posY+=imgMenu.getMenuScoreCornerDownRight().getHeight()+loopHeight;
             if(numLevel!=-1)
             {
-                posY+=imgMenu.getMenuScoreCornerDownRight().getHeight()+loopHeight;
                 this.nextOrSkip=new InterfaceButton( imgMenu.getButtonLarged(),  imgMenu.getButtonLargedPressed(), context.getString(R.string.btn_nextlevel), font, posX, posY);
+                posY+=imgMenu.getButtonLarged().getHeight()+loopHeight;
             }
-            posY+=imgMenu.getButtonLarged().getHeight()+loopHeight;
             this.retry=new InterfaceButton(imgMenu.getButtonLarged(),  imgMenu.getButtonLargedPressed(), context.getString(R.string.btn_retry), font, posX, posY);
             posY+=imgMenu.getButtonLarged().getHeight()+loopHeight;
             this.backToLevelMenu=new InterfaceButton( imgMenu.getButtonLarged(),  imgMenu.getButtonLargedPressed(), context.getString(R.string.btn_menulevel), font, posX, posY);

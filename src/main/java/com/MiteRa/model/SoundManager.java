@@ -53,8 +53,8 @@ public class SoundManager {
 	}
 
 	/**
-	 * The player is released only when music is not muted. onPause is set so updateMusic does not
-	 * start a new track afterwards.
+	 * The player is released only when music is not muted; the effects pool always is. onPause is
+	 * set so updateMusic does not start a new track afterwards.
 	 */
 	public synchronized void clean() {
 		if (!musicMute) {
@@ -62,19 +62,19 @@ public class SoundManager {
 			if (mediaPlayer != null)
 				mediaPlayer.release();
 		}
-
+		sounds.release();
 	}
 
 	/**
 	 * Meant to be polled. When the current track has ended and the game is not paused, the player
-	 * is reset and another track is chosen. Any exception thrown here is ignored.
+	 * is released and another track is chosen. Any exception thrown here is ignored.
 	 */
 	public synchronized void updateMusic() {
 		if (!musicMute) {
 			try {
 				if (!onPause) {
 					if (!mediaPlayer.isPlaying()) {
-						mediaPlayer.reset();
+						mediaPlayer.release();
 						playMusic();
 					}
 				}
@@ -174,7 +174,7 @@ public class SoundManager {
 	/**
 	 * Both branches release the current player. Unmuting then starts a fresh random track.
 	 */
-	public void setMusicMute(boolean value) {
+	public synchronized void setMusicMute(boolean value) {
 		this.musicMute = value;
 		if (musicMute) {
 			if (mediaPlayer != null)
