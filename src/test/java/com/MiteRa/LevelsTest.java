@@ -11,6 +11,7 @@ import com.MiteRa.model.PieceOfPath;
 import com.MiteRa.model.PieceOfPathArc;
 import com.MiteRa.model.Transition;
 
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
@@ -20,12 +21,25 @@ import java.io.StringReader;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 
+import org.xmlpull.v1.XmlPullParser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelsTest {
+
+	/** Builds level n as Game does for MAIN_GAME, reading the level file through the given context. */
+	private static Level load(GameRunner r, Context context, int n) {
+		int h = r.game("screenHeight"), w = r.game("screenWidth");
+		float ballScale = r.game("ballScale");
+		int bottom = h - ((MainGameMenu) r.game("mainGameMenu")).getHeight();
+		Level level = new Level(r.game("yStart"), h, bottom, w, r.game("imgLevel"), r.game("imgMenu"), r.game("bonus"), r.game("transition"), r.activity, ballScale);
+		BallManager balls = new BallManager(level, r.game("imgMenu"), r.game("imgBall"), h, w, r.game("bonus"), r.game("scoreManager"), r.game("sound"), r.game("saveManager"), r.game("credit"), ballScale);
+		level.init(context, balls.getLauncher(), n);
+		return level;
+	}
 
 	/** A level file with one arc pinned to the top edge only: its square is centred across the box. */
 	@Test
@@ -38,22 +52,20 @@ public class LevelsTest {
 		Resources res = new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
 			@Override
 			public XmlResourceParser getXml(int id) {
-				org.xmlpull.v1.XmlPullParser p = Xml.newPullParser();
+				XmlPullParser p = Xml.newPullParser();
 				try { p.setInput(new StringReader(xml)); } catch (Exception e) { throw new RuntimeException(e); }
 				// what aapt's parser adds to the pull parser: typed reads of the attribute at an index
 				return (XmlResourceParser) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {XmlResourceParser.class}, (o, m, a) ->
 						m.getName().equals("getAttributeIntValue") ? (Object) Integer.parseInt(p.getAttributeValue((Integer) a[0]))
 						: m.getName().equals("getAttributeBooleanValue") ? (Object) Boolean.parseBoolean(p.getAttributeValue((Integer) a[0]))
 						: m.getName().equals("close") ? null
-						: org.xmlpull.v1.XmlPullParser.class.getMethod(m.getName(), m.getParameterTypes()).invoke(p, a));
+						: XmlPullParser.class.getMethod(m.getName(), m.getParameterTypes()).invoke(p, a));
 			}
 		};
-		Level level = new Level(r.game("yStart"), r.game("screenHeight"), r.game("screenHeight"), r.game("screenWidth"), r.game("imgLevel"), r.game("imgMenu"), r.game("bonus"), r.game("transition"), r.activity, r.game("ballScale"));
-		BallManager balls = new BallManager(level, r.game("imgMenu"), r.game("imgBall"), r.game("screenHeight"), r.game("screenWidth"), r.game("bonus"), r.game("scoreManager"), r.game("sound"), r.game("saveManager"), r.game("credit"), r.game("ballScale"));
-		level.init(new ContextWrapper(r.activity) {
+		Level level = load(r, new ContextWrapper(r.activity) {
 			@Override
 			public Resources getResources() { return res; }
-		}, balls.getLauncher(), 0);
+		}, 0);
 		float left = GameRunner.get(level, "left_decalWidth"), ratio = GameRunner.get(level, "width_ratio");
 		PieceOfPathArc arc = (PieceOfPathArc) level.getPaths().get(1);
 		assertEquals(left + 500 / ratio, (arc.getLeft() + arc.getRight()) / 2, 1);
@@ -64,17 +76,13 @@ public class LevelsTest {
 	public void everyLevelIsOneTrackInsideThePlayArea() throws Exception {
 		GameRunner r = GameRunner.started();
 		Transition transition = r.game("transition");
-		int yStart = r.game("yStart"), h = r.game("screenHeight"), w = r.game("screenWidth");
-		float ballScale = r.game("ballScale");
-		int bottom = h - ((MainGameMenu) r.game("mainGameMenu")).getHeight();
+		int h = r.game("screenHeight"), w = r.game("screenWidth");
 		for (int world = 1; world <= 2; world++) {
 			transition.setNumWorld(world);
 			assertEquals(49, new LevelMenu(h, w, r.game("imgMenu"), transition, r.game("sound"), r.activity, r.game("saveManager")).getMaxLevel());
 			for (int n = 0; n < 50; n++) {
 				String at = "world " + world + " level " + n;
-				Level level = new Level(yStart, h, bottom, w, r.game("imgLevel"), r.game("imgMenu"), r.game("bonus"), transition, r.activity, ballScale);
-				BallManager balls = new BallManager(level, r.game("imgMenu"), r.game("imgBall"), h, w, r.game("bonus"), r.game("scoreManager"), r.game("sound"), r.game("saveManager"), r.game("credit"), ballScale);
-				level.init(r.activity, balls.getLauncher(), n);
+				Level level = load(r, r.activity, n);
 				float left = GameRunner.get(level, "left_decalWidth"), top = GameRunner.get(level, "top_decalHeight");
 				float right = left + 1000f / (Float) GameRunner.get(level, "width_ratio");
 				float down = top + 1000f / (Float) GameRunner.get(level, "height_ratio");
