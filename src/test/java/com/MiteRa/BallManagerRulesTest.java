@@ -100,7 +100,7 @@ public class BallManagerRulesTest {
 		assertEquals(5, multi.getCountDown());
 
 		// A colour matching neither neighbour on its side resets the multiplier.
-		multi.updateMulitplicator(11);
+		multi.updateMultiplicator(11);
 		chain(1, 2, 1, 2, 1, 2, 1);
 		hit("insertAfter", 4, 3);
 		assertEquals(3, balls.get(4).getType());

@@ -94,7 +94,7 @@ public class PlayTest {
 
 		// A ball thrown off the screen (to the right, where the chain has not come yet) costs a step.
 		Multiplicator multi = ((ScoreManager) r.game("scoreManager")).getMulti();
-		multi.updateMulitplicator(11);
+		multi.updateMultiplicator(11);
 		assertEquals(2, multi.getNumber());
 		fireAt(r, 479, ly);
 		r.frames(15);

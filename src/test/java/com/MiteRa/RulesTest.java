@@ -36,12 +36,12 @@ public class RulesTest {
 	public void multiplicatorStepsAndRankBands() {
 		Multiplicator m = new Multiplicator(img, 480, Typeface.DEFAULT, 80);
 		m.init(100);
-		for (int i = 0; i < 10; i++) m.updateMulitplicator(1);
+		for (int i = 0; i < 10; i++) m.updateMultiplicator(1);
 		assertEquals(1, m.getNumber());
-		m.updateMulitplicator(1);
+		m.updateMultiplicator(1);
 		assertEquals(2, m.getNumber());
 		assertEquals(0, m.getCountDown());
-		m.updateMulitplicator(45);
+		m.updateMultiplicator(45);
 		assertEquals(5, m.getNumber());
 		assertEquals(0, m.getCountDown());
 		m.setScoreMulti(2);
@@ -49,7 +49,7 @@ public class RulesTest {
 		m.setScoreMulti(1);
 		m.decreaseNumber();
 		assertEquals(4, m.getNumber());
-		m.updateMulitplicator(3);
+		m.updateMultiplicator(3);
 		m.reset();
 		assertEquals(1, m.getNumber());
 		assertEquals(0, m.getCountDown());

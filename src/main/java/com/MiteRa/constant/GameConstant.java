@@ -20,9 +20,9 @@ public class GameConstant {
 	
 	public static int HARD=2;
 	/**
-	 * Counts EASY to HARD, so valid difficulties are 0 to NUMBER_DIFFULTY - 1.
+	 * Counts EASY to HARD, so valid difficulties are 0 to NUMBER_DIFFICULTY - 1.
 	 */
-	public static int NUMBER_DIFFULTY=3;
+	public static int NUMBER_DIFFICULTY=3;
 	
 	//Duration
 	public static int SHORT_GAME=0;

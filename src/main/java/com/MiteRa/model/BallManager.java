@@ -702,7 +702,7 @@ private void decalBall(int i){
 					if(nbBallToExplode>2){
 						sounds.playWarp();
 						scoreManager.getScoreBoard().updateScore(nbBallToExplode*10*scoreManager.getMulti().getNumber()*multi);
-						scoreManager.getMulti().updateMulitplicator(1);
+						scoreManager.getMulti().updateMultiplicator(1);
 						explodeBall( i, limiteExplosion,multi);
 					}
 				}
@@ -724,7 +724,7 @@ private void decalBall(int i){
 		   (ballsThrown.get(j)).getType()==BallConstant.BALL_MULTI	){
 		
 			sounds.playInsert();
-			scoreManager.getMulti().updateMulitplicator(1);
+			scoreManager.getMulti().updateMultiplicator(1);
 		}
 		else if (i<balls.size()-1){
 			if((ballsThrown.get(j)).getType()==balls.get(i).getType() ||   
@@ -732,7 +732,7 @@ private void decalBall(int i){
 					){
 				
 				sounds.playInsert();
-				scoreManager.getMulti().updateMulitplicator(1);
+				scoreManager.getMulti().updateMultiplicator(1);
 			}
 			else{
 			
@@ -744,7 +744,7 @@ private void decalBall(int i){
 			if((ballsThrown.get(j)).getType()==balls.get(balls.size()-1).getType()){
 				
 				sounds.playInsert();
-				scoreManager.getMulti().updateMulitplicator(1);
+				scoreManager.getMulti().updateMultiplicator(1);
 			}
 			else{
 				sounds.playMiss();
@@ -811,7 +811,7 @@ private void decalBall(int i){
 			if ( nbBallToExplode > 2){
 				sounds.playWarp();
 				scoreManager.getScoreBoard().updateScore(nbBallToExplode*10*scoreManager.getMulti().getNumber());
-				scoreManager.getMulti().updateMulitplicator(1);
+				scoreManager.getMulti().updateMultiplicator(1);
 				explodeBall(i+1,limiteExplosion,1);
 			}
 			
@@ -837,7 +837,7 @@ private void decalBall(int i){
 		   (ballsThrown.get(j)).getType()==BallConstant.BALL_MULTI	){
 			
 			sounds.playInsert();
-			scoreManager.getMulti().updateMulitplicator(1);
+			scoreManager.getMulti().updateMultiplicator(1);
 		}
 		else if (i>0){
 			if((ballsThrown.get(j)).getType()==balls.get(i).getType() ||   
@@ -845,7 +845,7 @@ private void decalBall(int i){
 					){
 				
 				sounds.playInsert();
-				scoreManager.getMulti().updateMulitplicator(1);
+				scoreManager.getMulti().updateMultiplicator(1);
 			}
 			else{
 			
@@ -857,7 +857,7 @@ private void decalBall(int i){
 			if((ballsThrown.get(j)).getType()==balls.get(0).getType()){
 				
 				sounds.playInsert();
-				scoreManager.getMulti().updateMulitplicator(1);
+				scoreManager.getMulti().updateMultiplicator(1);
 			}
 			else{
 				sounds.playMiss();
@@ -923,7 +923,7 @@ private void decalBall(int i){
 			if ( nbBallToExplode > 2){
 				sounds.playWarp();
 				scoreManager.getScoreBoard().updateScore(nbBallToExplode*10*scoreManager.getMulti().getNumber());
-				scoreManager.getMulti().updateMulitplicator(1);
+				scoreManager.getMulti().updateMultiplicator(1);
 				explodeBall(i,limiteExplosion,1);
 			}
 			

@@ -15,8 +15,8 @@ public class ImgMenu {
 
 	private Bitmap title;
 	private Bitmap titleLarge;
-	private Bitmap buttonLarged;
-	private Bitmap buttonLargedPressed;
+	private Bitmap buttonLarge;
+	private Bitmap buttonLargePressed;
 	private Bitmap buttonShortStar;
 	private Bitmap buttonShortBackground;
 	private Bitmap buttonShortBackgroundPressed;
@@ -121,8 +121,8 @@ public class ImgMenu {
     	this.fontTitle = fontTitle;
 		title = imanager.getBitmap(R.drawable.mainmenu_title);
 		titleLarge = imanager.getBitmap(R.drawable.menu_title_large);
-		buttonLarged = imanager.getBitmap(R.drawable.menu_button_large);
-		buttonLargedPressed = imanager.getBitmap(R.drawable.menu_button_large_pressed);
+		buttonLarge = imanager.getBitmap(R.drawable.menu_button_large);
+		buttonLargePressed = imanager.getBitmap(R.drawable.menu_button_large_pressed);
 		buttonShortStar = imanager.getBitmap(R.drawable.star);
 		buttonShortBackground = imanager.getBitmap(R.drawable.menu_button_short_background);
 		buttonShortBackgroundPressed = imanager.getBitmap(R.drawable.menu_button_short_background_pressed);
@@ -220,11 +220,11 @@ public class ImgMenu {
 		return title;
 	}
 
-	public Bitmap getButtonLarged() {
-		return buttonLarged;
+	public Bitmap getButtonLarge() {
+		return buttonLarge;
 	}
-	public Bitmap getButtonLargedPressed() {
-		return buttonLargedPressed;
+	public Bitmap getButtonLargePressed() {
+		return buttonLargePressed;
 	}
 
 	public Bitmap getButtonShortBackground() {

@@ -527,19 +527,19 @@ public class Level {
 	 */
 	public synchronized void update(Launcher launcher){
 		if (beginning){
-			if (paths.get(0).isBeginninfFull() == false){
+			if (paths.get(0).isBeginningFull() == false){
 				// Pieces grow by 30 * imgScale per call. Only one piece grows per call: the first
 				// one not yet full whose predecessor is full.
 				paths.get(0).beginningUpdate(30 * imgScale);
 			}
 			boolean getFlag = false;
 			for (int i = 1; i < paths.size() && getFlag == false; i++){
-				if (paths.get(i - 1).isBeginninfFull() && paths.get(i).isBeginninfFull() == false){
+				if (paths.get(i - 1).isBeginningFull() && paths.get(i).isBeginningFull() == false){
 					paths.get(i).beginningUpdate(30 * imgScale);
 					getFlag = true;
 				}
 			}
-			if (paths.get(paths.size() - 1).isBeginninfFull()){
+			if (paths.get(paths.size() - 1).isBeginningFull()){
 				beginning = false;
 			}
 		}

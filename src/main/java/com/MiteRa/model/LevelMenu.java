@@ -517,11 +517,11 @@ public class LevelMenu {
 				if(transition.getDifficulty()-1>=0)
 					transition.setOn(GameConstant.LEVEL_MENU, GameConstant.LEVEL_MENU,transition.getDifficulty()-1, transition.getDuration(), transition.getNumPageLevel());
 				else
-					transition.setOn(GameConstant.LEVEL_MENU, GameConstant.LEVEL_MENU,GameConstant.NUMBER_DIFFULTY-1, transition.getDuration(), transition.getNumPageLevel());
+					transition.setOn(GameConstant.LEVEL_MENU, GameConstant.LEVEL_MENU,GameConstant.NUMBER_DIFFICULTY-1, transition.getDuration(), transition.getNumPageLevel());
 			}
 			else if(difficultyNext.isUnPressed(x, y)&&difficultyNext.isPressed()){
 				sounds.playButton();
-				if(transition.getDifficulty()+1<GameConstant.NUMBER_DIFFULTY)
+				if(transition.getDifficulty()+1<GameConstant.NUMBER_DIFFICULTY)
 					transition.setOn(GameConstant.LEVEL_MENU, GameConstant.LEVEL_MENU,transition.getDifficulty()+1, transition.getDuration(), transition.getNumPageLevel());
 				else
 					transition.setOn(GameConstant.LEVEL_MENU, GameConstant.LEVEL_MENU,0, transition.getDuration(), transition.getNumPageLevel());

@@ -44,21 +44,21 @@ public class MainMenu {
 		// The space left after the title and four buttons is split into 7 gaps, and 5 of them go
 		// above or between elements. With a screen of 800, buttons of 100 and a title of 100, the
 		// gap is 300/7 = 42 and 90 px stay below the last button.
-		int gap = (screenHeight - imgMenu.getButtonLarged().getHeight() * 4 - imgMenu.getTitle().getHeight())/7;
+		int gap = (screenHeight - imgMenu.getButtonLarge().getHeight() * 4 - imgMenu.getTitle().getHeight())/7;
 		
 		int x = (screenWidth - imgMenu.getTitle().getWidth())/2;
 		int y = gap;
 		title = new InterfaceElement(imgMenu.getTitle(), x, y);
 		
-		x = (screenWidth - imgMenu.getButtonLarged().getWidth())/2;
+		x = (screenWidth - imgMenu.getButtonLarge().getWidth())/2;
 		y += imgMenu.getTitle().getHeight() + gap;
-		play = new InterfaceButton(imgMenu.getButtonLarged(), imgMenu.getButtonLargedPressed(), context.getString(R.string.btn_play), imgMenu.getFontTitle(), x, y); 
-		y += imgMenu.getButtonLarged().getHeight() + gap;
-		upgrade = new InterfaceButton(imgMenu.getButtonLarged(), imgMenu.getButtonLargedPressed(), context.getString(R.string.btn_upgrade), imgMenu.getFontTitle(), x, y);
-		y += imgMenu.getButtonLarged().getHeight() + gap;
-		options = new InterfaceButton(imgMenu.getButtonLarged(), imgMenu.getButtonLargedPressed(), context.getString(R.string.btn_options), imgMenu.getFontTitle(), x, y);
-		y += imgMenu.getButtonLarged().getHeight() + gap;
-		exit = new InterfaceButton(imgMenu.getButtonLarged(), imgMenu.getButtonLargedPressed(), context.getString(R.string.btn_exit), imgMenu.getFontTitle(), x, y);
+		play = new InterfaceButton(imgMenu.getButtonLarge(), imgMenu.getButtonLargePressed(), context.getString(R.string.btn_play), imgMenu.getFontTitle(), x, y); 
+		y += imgMenu.getButtonLarge().getHeight() + gap;
+		upgrade = new InterfaceButton(imgMenu.getButtonLarge(), imgMenu.getButtonLargePressed(), context.getString(R.string.btn_upgrade), imgMenu.getFontTitle(), x, y);
+		y += imgMenu.getButtonLarge().getHeight() + gap;
+		options = new InterfaceButton(imgMenu.getButtonLarge(), imgMenu.getButtonLargePressed(), context.getString(R.string.btn_options), imgMenu.getFontTitle(), x, y);
+		y += imgMenu.getButtonLarge().getHeight() + gap;
+		exit = new InterfaceButton(imgMenu.getButtonLarge(), imgMenu.getButtonLargePressed(), context.getString(R.string.btn_exit), imgMenu.getFontTitle(), x, y);
 	}
 
 	

@@ -115,7 +115,7 @@ public class Multiplicator
 	 * @param delta -> if delta is positive the number gets +1 for each 11 points until it reaches 5
 	 * 			    if delta is negative the number gets -1 for each 11 points until it reaches 1
 	 */
-	public synchronized void updateMulitplicator(int delta)
+	public synchronized void updateMultiplicator(int delta)
 	{
 		if(delta>0)
 		{

@@ -120,7 +120,7 @@ public class PauseMenu
         if(state==GameConstant.WON)
         {
             // room for 4 large button heights, the large title and 4 corner heights, split into 9 gaps
-            int loopHeight = (heightScreen - imgMenu.getButtonLarged().getHeight()*4 - imgMenu.getTitleLarge().getHeight() - imgMenu.getMenuScoreCornerUpLeft().getHeight()*4)/9;
+            int loopHeight = (heightScreen - imgMenu.getButtonLarge().getHeight()*4 - imgMenu.getTitleLarge().getHeight() - imgMenu.getMenuScoreCornerUpLeft().getHeight()*4)/9;
             
             int posX = (widthScreen-imgMenu.getTitleLarge().getWidth()) / 2;
             int posY = loopHeight;
@@ -190,17 +190,17 @@ public class PauseMenu
             int decalCorner = imgMenu.getMenuScoreCornerDownRight().getWidth()/8;
             this.rectWin=new RectF(this.scoreCornerTopLeft.getX()+decalCorner,this.scoreCornerTopLeft.getY()+decalCorner, this.scoreCornerBottomRight.getX()+imgMenu.getMenuScoreCornerDownRight().getWidth()-decalCorner,this.scoreCornerBottomRight.getY()+imgMenu.getMenuScoreCornerDownRight().getHeight()-decalCorner);
             
-            posX=(widthScreen-imgMenu.getButtonLarged().getWidth()) / 2;
+            posX=(widthScreen-imgMenu.getButtonLarge().getWidth()) / 2;
             
             posY+=imgMenu.getMenuScoreCornerDownRight().getHeight()+loopHeight;
             if(numLevel!=-1)
             {
-                this.nextOrSkip=new InterfaceButton( imgMenu.getButtonLarged(),  imgMenu.getButtonLargedPressed(), context.getString(R.string.btn_nextlevel), font, posX, posY);
-                posY+=imgMenu.getButtonLarged().getHeight()+loopHeight;
+                this.nextOrSkip=new InterfaceButton( imgMenu.getButtonLarge(),  imgMenu.getButtonLargePressed(), context.getString(R.string.btn_nextlevel), font, posX, posY);
+                posY+=imgMenu.getButtonLarge().getHeight()+loopHeight;
             }
-            this.retry=new InterfaceButton(imgMenu.getButtonLarged(),  imgMenu.getButtonLargedPressed(), context.getString(R.string.btn_retry), font, posX, posY);
-            posY+=imgMenu.getButtonLarged().getHeight()+loopHeight;
-            this.backToLevelMenu=new InterfaceButton( imgMenu.getButtonLarged(),  imgMenu.getButtonLargedPressed(), context.getString(R.string.btn_menulevel), font, posX, posY);
+            this.retry=new InterfaceButton(imgMenu.getButtonLarge(),  imgMenu.getButtonLargePressed(), context.getString(R.string.btn_retry), font, posX, posY);
+            posY+=imgMenu.getButtonLarge().getHeight()+loopHeight;
+            this.backToLevelMenu=new InterfaceButton( imgMenu.getButtonLarge(),  imgMenu.getButtonLargePressed(), context.getString(R.string.btn_menulevel), font, posX, posY);
             
             this.paintContour=new Paint();
             this.paintContour.setStyle(Paint.Style.STROKE);
@@ -210,43 +210,43 @@ public class PauseMenu
         }
         else if(state==GameConstant.LOST)
         {
-            int loopHeight = (heightScreen - imgMenu.getButtonLarged().getHeight()*3 - imgMenu.getTitleLarge().getHeight())/8;
+            int loopHeight = (heightScreen - imgMenu.getButtonLarge().getHeight()*3 - imgMenu.getTitleLarge().getHeight())/8;
             
             int posX = (widthScreen-imgMenu.getTitleLarge().getWidth()) / 2;
             int posY = loopHeight;
             
             this.title=new InterfaceTitle(imgMenu.getTitleLarge(), context.getString(R.string.title_levelgameover), Color.WHITE, font, posX, posY);
-            posX=(widthScreen-imgMenu.getButtonLarged().getWidth()) / 2;
+            posX=(widthScreen-imgMenu.getButtonLarge().getWidth()) / 2;
             posY+=imgMenu.getTitleLarge().getHeight()+loopHeight;
             
-            this.retry=new InterfaceButton(  imgMenu.getButtonLarged(),  imgMenu.getButtonLargedPressed(), context.getString(R.string.btn_retry), font, posX, posY);
+            this.retry=new InterfaceButton(  imgMenu.getButtonLarge(),  imgMenu.getButtonLargePressed(), context.getString(R.string.btn_retry), font, posX, posY);
             // With no next level, the skip button is left out and the level-menu button moves up
             // one slot.
             if(numLevel!=-1)
             {
-                posY+=imgMenu.getButtonLarged().getHeight()+loopHeight;
-                this.nextOrSkip=new InterfaceButton(  imgMenu.getButtonLarged(),  imgMenu.getButtonLargedPressed(), context.getString(R.string.btn_skip), font, posX, posY);
+                posY+=imgMenu.getButtonLarge().getHeight()+loopHeight;
+                this.nextOrSkip=new InterfaceButton(  imgMenu.getButtonLarge(),  imgMenu.getButtonLargePressed(), context.getString(R.string.btn_skip), font, posX, posY);
             }
-            posY+=imgMenu.getButtonLarged().getHeight()+loopHeight;
-            this.backToLevelMenu=new InterfaceButton(  imgMenu.getButtonLarged(),  imgMenu.getButtonLargedPressed(), context.getString(R.string.btn_menulevel), font, posX, posY);
+            posY+=imgMenu.getButtonLarge().getHeight()+loopHeight;
+            this.backToLevelMenu=new InterfaceButton(  imgMenu.getButtonLarge(),  imgMenu.getButtonLargePressed(), context.getString(R.string.btn_menulevel), font, posX, posY);
         }
         else
         {
-            int loopHeight = (heightScreen - imgMenu.getButtonLarged().getHeight()*3 - imgMenu.getTitleLarge().getHeight())/8;
+            int loopHeight = (heightScreen - imgMenu.getButtonLarge().getHeight()*3 - imgMenu.getTitleLarge().getHeight())/8;
             
             int posX = (widthScreen-imgMenu.getTitleLarge().getWidth()) / 2;
             int posY = loopHeight;
             
             this.title=new InterfaceTitle(imgMenu.getTitleLarge(), context.getString(R.string.title_levelpause), Color.WHITE, font, posX, posY);
-            posX=(widthScreen-imgMenu.getButtonLarged().getWidth()) / 2;
+            posX=(widthScreen-imgMenu.getButtonLarge().getWidth()) / 2;
             posY+=imgMenu.getTitleLarge().getHeight()+loopHeight;
                 
-            this.resume=new InterfaceButton(  imgMenu.getButtonLarged(),  imgMenu.getButtonLargedPressed(), context.getString(R.string.btn_resume), font, posX, posY);
-            posY+=imgMenu.getButtonLarged().getHeight()+loopHeight;
-            this.retry=new InterfaceButton(  imgMenu.getButtonLarged(), imgMenu.getButtonLargedPressed(),context.getString(R.string.btn_retry), font, posX, posY);
+            this.resume=new InterfaceButton(  imgMenu.getButtonLarge(),  imgMenu.getButtonLargePressed(), context.getString(R.string.btn_resume), font, posX, posY);
+            posY+=imgMenu.getButtonLarge().getHeight()+loopHeight;
+            this.retry=new InterfaceButton(  imgMenu.getButtonLarge(), imgMenu.getButtonLargePressed(),context.getString(R.string.btn_retry), font, posX, posY);
                 
-            posY+=imgMenu.getButtonLarged().getHeight()+loopHeight;
-            this.backToLevelMenu=new InterfaceButton( imgMenu.getButtonLarged(),  imgMenu.getButtonLargedPressed(), context.getString(R.string.btn_menulevel), font, posX, posY);
+            posY+=imgMenu.getButtonLarge().getHeight()+loopHeight;
+            this.backToLevelMenu=new InterfaceButton( imgMenu.getButtonLarge(),  imgMenu.getButtonLargePressed(), context.getString(R.string.btn_menulevel), font, posX, posY);
 
         }
     }

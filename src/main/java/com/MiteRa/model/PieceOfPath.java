@@ -104,7 +104,7 @@ public class PieceOfPath {
                 beginningFull=true;
         }
         
-        public boolean isBeginninfFull()
+        public boolean isBeginningFull()
         {
             return this.beginningFull;
         }
