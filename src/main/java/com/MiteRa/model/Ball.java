@@ -153,18 +153,18 @@ public class Ball {
 	 * Keeps a running total of distance in lengthBall, which drives updateRoulement, then moves
 	 * along the path. The warp rect, matrix and shadow are rebuilt from the new x, y and angleImg.
 	 */
-	public synchronized void move(float test)
+	public synchronized void move(float distance)
 	{
 		//mise a jour de vLine*
-		lengthBall+=test;
-		//Test peut etre negatif
-		if(test<0)
+		lengthBall+=distance;
+		//distance peut etre negatif
+		if(distance<0)
 		{
-			moveBack(-test);
+			moveBack(-distance);
 		}
 		else
 		{
-			moveForward(test);
+			moveForward(distance);
 		}
 		posImageWarp.set(((int)x)-warpSize/2F, ((int)y)-warpSize/2F,((int)x)+warpSize/2F, ((int)y)+warpSize/2F);
 
@@ -181,7 +181,7 @@ public class Ball {
 	 * Finds the first piece whose cumulative end time exceeds placement and sets x, y and the
 	 * heading from it. x and y reflect placement before this step's increment.
 	 */
-	private void moveForward(float test)
+	private void moveForward(float distance)
 	{
 		float timeLength=0;
 		boolean ok=false;
@@ -206,7 +206,7 @@ public class Ball {
 					double centerY = ((PieceOfPathArc)level.getPaths().get(i)).getTop()+radius;
 					x = (float) (centerX+radius*Math.cos(angle));
 					y = (float) (centerY+radius*Math.sin(angle));
-					placement+=test;
+					placement+=distance;
 					float vAx=1F;
 					float vAy=0;
 					
@@ -252,7 +252,7 @@ public class Ball {
 				{
 					x = (float) (((PieceOfPathLine)level.getPaths().get(i)).getStartX() + ((PieceOfPathLine)level.getPaths().get(i)).getVectorX()*(placement -(timeLength-((PieceOfPath)level.getPaths().get(i)).getTimeLength())));
 					y = (float) (((PieceOfPathLine)level.getPaths().get(i)).getStartY() + ((PieceOfPathLine)level.getPaths().get(i)).getVectorY()*(placement -(timeLength-((PieceOfPath)level.getPaths().get(i)).getTimeLength())));
-					placement+=test;
+					placement+=distance;
 					float x2=0,y2=0;
 					// A point 5 units ahead along the piece; only the direction of the difference
 					// is used.
@@ -291,13 +291,13 @@ public class Ball {
 		}
 		// Past the end of the path, placement still advances but x, y and angleImg keep their last
 		// values.
-		if(!ok)placement+=test;
+		if(!ok)placement+=distance;
 	}
 	/**
 	 * Walks pieces from the end. Starting from timeTotal, each subtraction yields a piece's start
 	 * time, so timeTotal must equal the sum of the piece time lengths. Below 0, no piece matches.
 	 */
-	private void moveBack(float test)
+	private void moveBack(float distance)
 	{
 		float timeLength=timeTotal;
 		boolean ok=false;
@@ -323,7 +323,7 @@ public class Ball {
 					double centerY = ((PieceOfPathArc)level.getPaths().get(i)).getTop()+radius;
 					x = (float) (centerX+radius*Math.cos(angle));
 					y = (float) (centerY+radius*Math.sin(angle));
-					placement-=test;
+					placement-=distance;
 					float vAx=1F;
 					float vAy=0;
 					
@@ -364,12 +364,12 @@ public class Ball {
 				{
 					x = (float) (((PieceOfPathLine)level.getPaths().get(i)).getStartX() + ((PieceOfPathLine)level.getPaths().get(i)).getVectorX()*(placement -(timeLength)));
 					y = (float) (((PieceOfPathLine)level.getPaths().get(i)).getStartY() + ((PieceOfPathLine)level.getPaths().get(i)).getVectorY()*(placement -(timeLength)));
-					placement-=test;
+					placement-=distance;
 					float x2=0,y2=0;
-					// Scaling by test does not change the normalised direction; test is always
-					// positive here.
-					x2 = x+((PieceOfPathLine)level.getPaths().get(i)).getVectorX()*5F*test;
-					y2 = y+((PieceOfPathLine)level.getPaths().get(i)).getVectorY()*5F*test;
+					// Scaling by distance does not change the normalised direction; distance is
+					// always positive here.
+					x2 = x+((PieceOfPathLine)level.getPaths().get(i)).getVectorX()*5F*distance;
+					y2 = y+((PieceOfPathLine)level.getPaths().get(i)).getVectorY()*5F*distance;
 					float vAx=1F;
 					float vAy=0;
 					vectorBx = (float)(-(x-x2) / (float)Math.sqrt(  ((x-x2)*(x-x2)) + ((y-y2)*(y-y2))  ));
@@ -401,7 +401,7 @@ public class Ball {
 				ok=true;
 			}
 		}
-		if(!ok)placement-=test;
+		if(!ok)placement-=distance;
 	}	
 	
 	

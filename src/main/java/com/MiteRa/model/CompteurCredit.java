@@ -51,19 +51,19 @@ public class CompteurCredit
 	{
 		if (currentCredit != credit)
 		{
-			int limite;
+			int direction;
 			if (credit > currentCredit)
 			{
-				limite = 1;
+				direction = 1;
 			}
 			else
 			{
-				limite = -1;
+				direction = -1;
 			}
 			// The step is a fifth of the gap plus one toward the target, so it never overshoots
 			// and always lands. From 0 to 100 the steps are 21, then 16, and so on, and a gap of 1
 			// closes in one step.
-			currentCredit = currentCredit + ((credit - currentCredit) / 5 + limite);
+			currentCredit = currentCredit + ((credit - currentCredit) / 5 + direction);
 
 			creditNumber.setText("" + currentCredit);
 		}

@@ -73,12 +73,12 @@ public class ImgBall {
 	}
 	
 	/**
-	 * color must be 0 to 7 but not 5, and malus must be 0 to 29. Any other pair throws
+	 * color must be 0 to 7 but not 5, and frame must be 0 to 29. Any other pair throws
 	 * ArrayIndexOutOfBoundsException instead of returning null. For example, getImg2(3, 0) gives
 	 * frame 00 of ball_7.
 	 */
-	public Bitmap getImg2(int color, int malus) {
-		return imgBall2[color][malus];
+	public Bitmap getImg2(int color, int frame) {
+		return imgBall2[color][frame];
 	}
 	
 	public Bitmap getImgFurrow()						{return imgFurrow;}

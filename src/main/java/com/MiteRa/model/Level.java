@@ -358,7 +358,7 @@ public class Level {
                         	{
                         		if (xpp.getName().equals("p")){
                         			// Attributes 1 to 4 are the bounding box corners and 5 and 6
-                        			// the start and end angles. Attributes 7 to 10 are flags for
+                        			// the start and sweep angles. Attributes 7 to 10 are flags for
                         			// the left, top, right and bottom edges.
                         			if (xpp.getAttributeValue(0).equals("arc")){
                         				float x1 = xpp.getAttributeIntValue(1, 0) / 2;
@@ -366,12 +366,12 @@ public class Level {
                         				float x2 = xpp.getAttributeIntValue(3, 0) / 2;
                         				float y2 = xpp.getAttributeIntValue(4, 0) / 2;
                         				
-                        				float interfaceWidth = (int)(xpp.getAttributeIntValue(3, 0) / width_ratio) - (int)(xpp.getAttributeIntValue(1, 0) / width_ratio);
-                        				float interfaceHeight = (int)(xpp.getAttributeIntValue(4, 0) / height_ratio) - (int)(xpp.getAttributeIntValue(2, 0) / height_ratio);
+                        				float boxWidth = (int)(xpp.getAttributeIntValue(3, 0) / width_ratio) - (int)(xpp.getAttributeIntValue(1, 0) / width_ratio);
+                        				float boxHeight = (int)(xpp.getAttributeIntValue(4, 0) / height_ratio) - (int)(xpp.getAttributeIntValue(2, 0) / height_ratio);
                         				// Without a pair of opposite flags, the box is square,
                         				// sized by its shorter side and pinned to the flagged
                         				// edges.
-                        				float interfaceSize = Math.min(interfaceWidth, interfaceHeight);
+                        				float boxSize = Math.min(boxWidth, boxHeight);
                         				
                         				// With left and right both set, the box spans the full
                         				// width and its height equals that width.
@@ -379,68 +379,68 @@ public class Level {
                         					
                         					x1 = xpp.getAttributeIntValue(1, 0) / width_ratio;
                         					x2 = xpp.getAttributeIntValue(3, 0) / width_ratio;
-                        					interfaceSize = (xpp.getAttributeIntValue(3, 0) / width_ratio) - (int)(xpp.getAttributeIntValue(1, 0) / width_ratio);
+                        					boxSize = (xpp.getAttributeIntValue(3, 0) / width_ratio) - (int)(xpp.getAttributeIntValue(1, 0) / width_ratio);
                         					if (xpp.getAttributeBooleanValue(8, false)){
                         						y1 = (int)(xpp.getAttributeIntValue(2, 0) / height_ratio);
-                        						y2 = y1 + interfaceSize;
+                        						y2 = y1 + boxSize;
                         					}
                         					else if (xpp.getAttributeBooleanValue(10, false)){
                         						y2 = (int)(xpp.getAttributeIntValue(4, 0) / height_ratio);
-                        						y1 = y2 - interfaceSize;
+                        						y1 = y2 - boxSize;
                         					}
                         					else {
-                        						y1 = ((int)(xpp.getAttributeIntValue(4, 0) / height_ratio) + (int)(xpp.getAttributeIntValue(2, 0) / height_ratio))/2 - interfaceSize/2f;
-                        						y2 = ((int)(xpp.getAttributeIntValue(4, 0) / height_ratio) + (int)(xpp.getAttributeIntValue(2, 0) / height_ratio))/2 + interfaceSize/2f;
+                        						y1 = ((int)(xpp.getAttributeIntValue(4, 0) / height_ratio) + (int)(xpp.getAttributeIntValue(2, 0) / height_ratio))/2 - boxSize/2f;
+                        						y2 = ((int)(xpp.getAttributeIntValue(4, 0) / height_ratio) + (int)(xpp.getAttributeIntValue(2, 0) / height_ratio))/2 + boxSize/2f;
                         					}
                         				}
                         				else if (xpp.getAttributeBooleanValue(8, false) && xpp.getAttributeBooleanValue(10, false)){
                         					y1 = (int)(xpp.getAttributeIntValue(2, 0) / height_ratio);
                         					y2 = (int)(xpp.getAttributeIntValue(4, 0) / height_ratio);
-                        					interfaceSize = (int)(xpp.getAttributeIntValue(4, 0) / height_ratio) - (int)(xpp.getAttributeIntValue(2, 0) / height_ratio);
+                        					boxSize = (int)(xpp.getAttributeIntValue(4, 0) / height_ratio) - (int)(xpp.getAttributeIntValue(2, 0) / height_ratio);
                         					if (xpp.getAttributeBooleanValue(7, false)){
                         						x1 = (int)(xpp.getAttributeIntValue(1, 0) / width_ratio);
-                        						x2 = x1 + interfaceSize;
+                        						x2 = x1 + boxSize;
                         					}
                         					else if (xpp.getAttributeBooleanValue(9, false)){
                         						x2 = (int)(xpp.getAttributeIntValue(3, 0) / width_ratio);
-                        						x1 = x2 - interfaceSize;
+                        						x1 = x2 - boxSize;
                         					}
                         					else {
-                        						x1 = ((int)(xpp.getAttributeIntValue(3, 0) / width_ratio) + (int)(xpp.getAttributeIntValue(1, 0) / width_ratio))/2 - interfaceSize/2f;
-                        						x2 = ((int)(xpp.getAttributeIntValue(3, 0) / width_ratio) + (int)(xpp.getAttributeIntValue(1, 0) / width_ratio))/2 + interfaceSize/2f;
+                        						x1 = ((int)(xpp.getAttributeIntValue(3, 0) / width_ratio) + (int)(xpp.getAttributeIntValue(1, 0) / width_ratio))/2 - boxSize/2f;
+                        						x2 = ((int)(xpp.getAttributeIntValue(3, 0) / width_ratio) + (int)(xpp.getAttributeIntValue(1, 0) / width_ratio))/2 + boxSize/2f;
                         					}
                         				}
                         				else {
                         					if (xpp.getAttributeBooleanValue(7, false)){
                         						x1 = (int)(xpp.getAttributeIntValue(1, 0) / width_ratio);
-                        						x2 = x1 + interfaceSize;
+                        						x2 = x1 + boxSize;
                         					}
                         					else if (xpp.getAttributeBooleanValue(9, false)){
                         						x2 = (int)(xpp.getAttributeIntValue(3, 0) / width_ratio);
-                        						x1 = x2 - interfaceSize;
+                        						x1 = x2 - boxSize;
                         					}
                         					else {
-                        						x1 = ((int)(xpp.getAttributeIntValue(3, 0) / width_ratio) + (int)(xpp.getAttributeIntValue(1, 0) / width_ratio))/2 - interfaceSize/2f;
-                        						x2 = ((int)(xpp.getAttributeIntValue(3, 0) / width_ratio) + (int)(xpp.getAttributeIntValue(1, 0) / width_ratio))/2 + interfaceSize/2f;
+                        						x1 = ((int)(xpp.getAttributeIntValue(3, 0) / width_ratio) + (int)(xpp.getAttributeIntValue(1, 0) / width_ratio))/2 - boxSize/2f;
+                        						x2 = ((int)(xpp.getAttributeIntValue(3, 0) / width_ratio) + (int)(xpp.getAttributeIntValue(1, 0) / width_ratio))/2 + boxSize/2f;
                         					}
                         					if (xpp.getAttributeBooleanValue(8, false)){
                         						y1 = (int)(xpp.getAttributeIntValue(2, 0) / height_ratio);
-                        						y2 = y1 + interfaceSize;
+                        						y2 = y1 + boxSize;
                         					}
                         					else if (xpp.getAttributeBooleanValue(10, false)){
                         						y2 = (int)(xpp.getAttributeIntValue(4, 0) / height_ratio);
-                        						y1 = y2 - interfaceSize;
+                        						y1 = y2 - boxSize;
                         					}
                         					else {
-                        						y1 = ((int)(xpp.getAttributeIntValue(4, 0) / height_ratio) + (int)(xpp.getAttributeIntValue(2, 0) / height_ratio))/2 - interfaceSize/2f;
-                        						y2 = ((int)(xpp.getAttributeIntValue(4, 0) / height_ratio) + (int)(xpp.getAttributeIntValue(2, 0) / height_ratio))/2 + interfaceSize/2f;
+                        						y1 = ((int)(xpp.getAttributeIntValue(4, 0) / height_ratio) + (int)(xpp.getAttributeIntValue(2, 0) / height_ratio))/2 - boxSize/2f;
+                        						y2 = ((int)(xpp.getAttributeIntValue(4, 0) / height_ratio) + (int)(xpp.getAttributeIntValue(2, 0) / height_ratio))/2 + boxSize/2f;
                         					}
                         				}
                         					
                         				int startAngle = xpp.getAttributeIntValue(5, 0);
-                        				int endAngle = xpp.getAttributeIntValue(6, 0);
+                        				int sweepAngle = xpp.getAttributeIntValue(6, 0);
                         				PieceOfPath pieceOfPath = new PieceOfPathArc(LevelConstant.ARC);
-                        				pieceOfPath.init(left_decalWidth + x1, top_decalHeight + y1, left_decalWidth + x2, top_decalHeight + y2, startAngle, endAngle, img);
+                        				pieceOfPath.init(left_decalWidth + x1, top_decalHeight + y1, left_decalWidth + x2, top_decalHeight + y2, startAngle, sweepAngle, img);
                         				paths.add(pieceOfPath);
                         			}
                         			else if (xpp.getAttributeValue(0).equals("warp")){

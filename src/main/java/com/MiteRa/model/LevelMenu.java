@@ -285,7 +285,7 @@ public class LevelMenu {
 						// A locked difficulty shows every level as unavailable, even levels saved
 						// as unlocked.
 						if(save.isUnlock(transition.getNumWorld(), numLevel)&&levelUnlocked){
-							InterfaceTextElement button=new InterfaceTextElement((numLevel+1)+"", font, Color.WHITE, x, y+(imgMenu.getButtonShortBackground().getHeight()*1/6), imgMenu.getButtonShortBackground().getWidth(),imgMenu.getButtonShortBackground().getHeight()/4, InterfaceTextElement.CENTER);
+							InterfaceTextElement numberText=new InterfaceTextElement((numLevel+1)+"", font, Color.WHITE, x, y+(imgMenu.getButtonShortBackground().getHeight()*1/6), imgMenu.getButtonShortBackground().getWidth(),imgMenu.getButtonShortBackground().getHeight()/4, InterfaceTextElement.CENTER);
 							InterfaceButton background=new InterfaceButton(imgMenu.getButtonShortBackground(), imgMenu.getButtonShortBackgroundPressed(), "", font, x, y);
 							// A rank badge wins over the cross. The cross only appears when the
 							// level was played on this difficulty without a rank above 0.
@@ -304,7 +304,7 @@ public class LevelMenu {
 							// The title and background lists are filled together and stay
 							// index-aligned. draw and onTouch loop over one list and index into
 							// the other.
-							levelTitle.add(button);
+							levelTitle.add(numberText);
 							levelBackground.add(background);
 
 

@@ -79,7 +79,7 @@ public class PieceOfPathArc extends PieceOfPath{
             
            
             double angle;
-            double cosX, sinY;
+            double centerX, centerY;
             double t,u;
             
             angle=this.startAngleTrigo;
@@ -88,27 +88,19 @@ public class PieceOfPathArc extends PieceOfPath{
                 t=(right-left)/2;
         u=(bottom-top)/2;
         // Centre of the ellipse.
-        cosX=left+t;
-        sinY=top+u;
+        centerX=left+t;
+        centerY=top+u;
         
         // Start point on the ellipse, truncated to whole pixels.
-        this.startX=(int)(cosX+Math.cos(angle)*t);
-        this.startY=(int)(sinY+Math.sin(angle)*u);
+        this.startX=(int)(centerX+Math.cos(angle)*t);
+        this.startY=(int)(centerY+Math.sin(angle)*u);
         
         // The modulo keeps the end angle within one turn; cos and sin give the same point either
         // way.
         angle=(this.startAngleTrigo+this.sweepAngleTrigo)%(Math.PI*2);
         
-
-        double t2,u2;
-            
-                t2=(right-left)/2;
-        u2=(bottom-top)/2;
-        cosX=left+t2;
-        sinY=top+u2;
-        
-        this.stopX=(int)(cosX+Math.cos(angle)*t2);
-        this.stopY=(int)(sinY+Math.sin(angle)*u2);
+        this.stopX=(int)(centerX+Math.cos(angle)*t);
+        this.stopY=(int)(centerY+Math.sin(angle)*u);
         
         // The rail is two parallel arcs, offset outward and inward from the centre line. Example:
         // an end-piece bitmap 64 wide gives an offset of 20.

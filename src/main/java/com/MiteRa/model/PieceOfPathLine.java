@@ -24,8 +24,8 @@ public class PieceOfPathLine extends PieceOfPath {
 	float vectorX;
 	float vectorY;
 
-	public PieceOfPathLine(int order) {
-		super(order);
+	public PieceOfPathLine(int type) {
+		super(type);
 	}
 
 	@Override

@@ -21,8 +21,8 @@ public class PieceOfPathWarp extends PieceOfPath {
 	private Matrix matStop;
 	float imgScale;
 
-	public PieceOfPathWarp(int order) {
-		super(order);
+	public PieceOfPathWarp(int type) {
+		super(type);
 	}
 
 	@Override

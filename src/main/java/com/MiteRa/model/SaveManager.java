@@ -500,24 +500,24 @@ public class SaveManager {
 	/*
 	 * Met à jour le nombre de bonus redispatcheur de bombes
 	 */
-	public void setBombGenerator(int pistonPower) {
-		optionsEditor.putInt("BombGenerator", pistonPower);
+	public void setBombGenerator(int bombGenerator) {
+		optionsEditor.putInt("BombGenerator", bombGenerator);
 		optionsEditor.commit();
 	}
 
 	/*
 	 * Met à jour le nombre de bonus redispatcheur de bonus
 	 */
-	public void setMultiGenerator(int pistonPower) {
-		optionsEditor.putInt("MultiGenerator", pistonPower);
+	public void setMultiGenerator(int multiGenerator) {
+		optionsEditor.putInt("MultiGenerator", multiGenerator);
 		optionsEditor.commit();
 	}
 
 	/*
 	 * Met à jour le nombre de bonus switch de sphères
 	 */
-	public void setBallSwitch(int pistonPower) {
-		optionsEditor.putInt("BallSwitch", pistonPower);
+	public void setBallSwitch(int ballSwitch) {
+		optionsEditor.putInt("BallSwitch", ballSwitch);
 		optionsEditor.commit();
 	}
 

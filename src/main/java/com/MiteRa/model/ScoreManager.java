@@ -8,7 +8,7 @@ import android.graphics.Typeface;
 
 public class ScoreManager {
 	private Multiplicator multi;
-	private ScoreBoard score;
+	private ScoreBoard scoreBoard;
 	private InterfaceTextElement highscoreTitle;
 	private InterfaceTitle highscoreBoard;
 	private ImgMenu img;
@@ -26,7 +26,7 @@ public class ScoreManager {
 				- img.getScoreTitle().getWidth();
 		x /= 2;
 		int y = (menuHeight - img.getScoreTitle().getHeight()) / 2;
-		this.score = new ScoreBoard(x, y, img, fontTitle, fontNb);
+		this.scoreBoard = new ScoreBoard(x, y, img, fontTitle, fontNb);
 
 		// The highscore board mirrors the score board from the right edge. With the numbers above
 		// it sits at 800-100-100 = 600.
@@ -52,13 +52,13 @@ public class ScoreManager {
 		posImage = new Rect(0, 0, w, menuHeight * 13 / 10);
 	}
 
-	public void init(int combo) {
-		multi.init(combo);
-		score.init(combo);
+	public void init(int nbBall) {
+		multi.init(nbBall);
+		scoreBoard.init(nbBall);
 	}
 
 	public void update() {
-		score.update();
+		scoreBoard.update();
 		multi.update();
 	}
 
@@ -66,7 +66,7 @@ public class ScoreManager {
 		// The background is drawn first so every element after it lands on top.
 		canvas.drawBitmap(img.getMaingamemenuBackgroundUp(), subImage, posImage, null);
 		multi.draw(canvas);
-		score.draw(canvas);
+		scoreBoard.draw(canvas);
 		highscoreBoard.draw(canvas);
 		highscoreTitle.draw(canvas);
 	}
@@ -76,6 +76,6 @@ public class ScoreManager {
 	}
 
 	public ScoreBoard getScoreBoard() {
-		return score;
+		return scoreBoard;
 	}
 }

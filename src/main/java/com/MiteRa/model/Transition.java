@@ -42,7 +42,7 @@ public class Transition {
 
 	public boolean update() {
 		if (toDraw) {
-			return increaseCountDown();
+			return decreaseCountDown();
 		} else
 			return false;
 	}
@@ -55,11 +55,11 @@ public class Transition {
 		countDown = 12;
 	}
 
-	public void setOn(int currentPage, int nextPage, int nbLevel) {
+	public void setOn(int currentPage, int nextPage, int numLevel) {
 		this.toDraw = true;
 		this.nextPage = nextPage;
 		this.currentPage = currentPage;
-		this.numLevel = nbLevel;
+		this.numLevel = numLevel;
 		countDown = 12;
 	}
 
@@ -104,7 +104,7 @@ public class Transition {
 	 * unchanged. At -1 it is 235 and at -11 it is 35. At -12 drawing stops. The method returns
 	 * true only on the single frame where the page changes.
 	 */
-	public boolean increaseCountDown() {
+	public boolean decreaseCountDown() {
 		boolean changePage = false;
 		countDown--;
 		if (countDown > 0)
