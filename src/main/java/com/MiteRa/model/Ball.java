@@ -78,7 +78,7 @@ public class Ball {
 		mat = new Matrix() ;
 		// Here the arc is treated as an ellipse with half-width ax and half-height ay, and the
 		// point is taken at its start angle.
-		if(((PieceOfPath)level.getPaths().get(0)).getType()==LevelConstant.ARC)
+		if(level.getPaths().get(0).getType()==LevelConstant.ARC)
 		{
 			double angle = ((PieceOfPathArc)level.getPaths().get(0)).getStartAngleTrigo();
 			double ax = ((PieceOfPathArc)level.getPaths().get(0)).getRight()-((PieceOfPathArc)level.getPaths().get(0)).getLeft();
@@ -90,7 +90,7 @@ public class Ball {
 			x = (float) (centerX+ax*Math.cos(angle));
 			y = (float) (centerY+ay*Math.sin(angle));		
 		}
-		else if(((PieceOfPath)level.getPaths().get(0)).getType()==LevelConstant.LINE)
+		else if(level.getPaths().get(0).getType()==LevelConstant.LINE)
 		{
 			x=((PieceOfPathLine)level.getPaths().get(0)).getStartX();
 			y=((PieceOfPathLine)level.getPaths().get(0)).getStartY();
@@ -187,13 +187,13 @@ public class Ball {
 		boolean ok=false;
 		for(int i=0;i<level.getPaths().size() && !ok;i++)
 		{
-			timeLength+=((PieceOfPath)level.getPaths().get(i)).getTimeLength();
+			timeLength+=level.getPaths().get(i).getTimeLength();
 			if(placement<timeLength)
 			{
-				if(((PieceOfPath)level.getPaths().get(i)).getType()==LevelConstant.ARC)
+				if(level.getPaths().get(i).getType()==LevelConstant.ARC)
 				{
 					// r is the fraction of this piece already covered, in [0,1).
-					double r = (placement-(timeLength-((PieceOfPath)level.getPaths().get(i)).getTimeLength()))/((PieceOfPath)level.getPaths().get(i)).getTimeLength();
+					double r = (placement-(timeLength-level.getPaths().get(i).getTimeLength()))/level.getPaths().get(i).getTimeLength();
 					double angle = ((PieceOfPathArc)level.getPaths().get(i)).getStartAngleTrigo() + ((PieceOfPathArc)level.getPaths().get(i)).getSweepAngleTrigo()*r;
 					
 					angle%=2F*Math.PI;
@@ -248,10 +248,10 @@ public class Ball {
 						}
 					}
 				}
-				else if(((PieceOfPath)level.getPaths().get(i)).getType()==LevelConstant.LINE)
+				else if(level.getPaths().get(i).getType()==LevelConstant.LINE)
 				{
-					x = (float) (((PieceOfPathLine)level.getPaths().get(i)).getStartX() + ((PieceOfPathLine)level.getPaths().get(i)).getVectorX()*(placement -(timeLength-((PieceOfPath)level.getPaths().get(i)).getTimeLength())));
-					y = (float) (((PieceOfPathLine)level.getPaths().get(i)).getStartY() + ((PieceOfPathLine)level.getPaths().get(i)).getVectorY()*(placement -(timeLength-((PieceOfPath)level.getPaths().get(i)).getTimeLength())));
+					x = (float) (((PieceOfPathLine)level.getPaths().get(i)).getStartX() + ((PieceOfPathLine)level.getPaths().get(i)).getVectorX()*(placement -(timeLength-level.getPaths().get(i).getTimeLength())));
+					y = (float) (((PieceOfPathLine)level.getPaths().get(i)).getStartY() + ((PieceOfPathLine)level.getPaths().get(i)).getVectorY()*(placement -(timeLength-level.getPaths().get(i).getTimeLength())));
 					placement+=distance;
 					float x2=0,y2=0;
 					// A point 5 units ahead along the piece; only the direction of the difference
@@ -260,8 +260,8 @@ public class Ball {
 					y2 = y+((PieceOfPathLine)level.getPaths().get(i)).getVectorY()*5F;
 					float vAx=1F;
 					float vAy=0;
-					vectorBx = (float)(-(x-x2) / (float)Math.sqrt(  ((x-x2)*(x-x2)) + ((y-y2)*(y-y2))  ));
-					vectorBy = (float)((y-y2) / (float)Math.sqrt(  ((x-x2)*(x-x2)) + ((y-y2)*(y-y2))  ));
+					vectorBx = -(x-x2) / (float)Math.sqrt(  ((x-x2)*(x-x2)) + ((y-y2)*(y-y2))  );
+					vectorBy = (y-y2) / (float)Math.sqrt(  ((x-x2)*(x-x2)) + ((y-y2)*(y-y2))  );
 					
 					if(vectorBx>=0)
 					{
@@ -304,13 +304,13 @@ public class Ball {
 		
 		for(int i=level.getPaths().size()-1;i>=0 && !ok;i--)
 		{
-			timeLength-=((PieceOfPath)level.getPaths().get(i)).getTimeLength();
+			timeLength-=level.getPaths().get(i).getTimeLength();
 			if(placement>=timeLength)
 			{
-				if(((PieceOfPath)level.getPaths().get(i)).getType()==LevelConstant.ARC)
+				if(level.getPaths().get(i).getType()==LevelConstant.ARC)
 				{
 					
-					double r = (placement-timeLength)/((PieceOfPath)level.getPaths().get(i)).getTimeLength();
+					double r = (placement-timeLength)/level.getPaths().get(i).getTimeLength();
 					
 					
 					double angle = ((PieceOfPathArc)level.getPaths().get(i)).getStartAngleTrigo() + ((PieceOfPathArc)level.getPaths().get(i)).getSweepAngleTrigo()*r;
@@ -360,7 +360,7 @@ public class Ball {
 						}
 					}
 				}
-				else if(((PieceOfPath)level.getPaths().get(i)).getType()==LevelConstant.LINE)
+				else if(level.getPaths().get(i).getType()==LevelConstant.LINE)
 				{
 					x = (float) (((PieceOfPathLine)level.getPaths().get(i)).getStartX() + ((PieceOfPathLine)level.getPaths().get(i)).getVectorX()*(placement -(timeLength)));
 					y = (float) (((PieceOfPathLine)level.getPaths().get(i)).getStartY() + ((PieceOfPathLine)level.getPaths().get(i)).getVectorY()*(placement -(timeLength)));
@@ -372,8 +372,8 @@ public class Ball {
 					y2 = y+((PieceOfPathLine)level.getPaths().get(i)).getVectorY()*5F*distance;
 					float vAx=1F;
 					float vAy=0;
-					vectorBx = (float)(-(x-x2) / (float)Math.sqrt(  ((x-x2)*(x-x2)) + ((y-y2)*(y-y2))  ));
-					vectorBy = (float)((y-y2) / (float)Math.sqrt(  ((x-x2)*(x-x2)) + ((y-y2)*(y-y2))  ));
+					vectorBx = -(x-x2) / (float)Math.sqrt(  ((x-x2)*(x-x2)) + ((y-y2)*(y-y2))  );
+					vectorBy = (y-y2) / (float)Math.sqrt(  ((x-x2)*(x-x2)) + ((y-y2)*(y-y2))  );
 					
 					if(vectorBx>=0)
 					{

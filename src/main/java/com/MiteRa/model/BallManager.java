@@ -89,7 +89,7 @@ public class BallManager {
 		// timeTotal starts at 0 and sums the path pieces' lengths. A ball with a placement beyond
 		// it has passed the end.
 		for(int i=0;i<level.getPaths().size();i++){
-			timeTotal=(int) (timeTotal+(((PieceOfPath)level.getPaths().get(i))).getTimeLength());
+			timeTotal=(int) (timeTotal+level.getPaths().get(i).getTimeLength());
 		}
 		// Three starting balls, matching nbBallCurrent set to 3 in the constructor. Colours range
 		// from 0 to ballColors-1.

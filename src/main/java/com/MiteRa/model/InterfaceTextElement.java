@@ -63,16 +63,16 @@ public class InterfaceTextElement {
 			}
 			// A position other than 0, 1 or 2 leaves xText and yText at 0.
 			if (position == CENTER) {
-				this.xText = (int) (this.x +(width - textBounds.width())/2);
+				this.xText = this.x +(width - textBounds.width())/2;
 				// The bounds height is added because drawText takes the baseline. A box height of
 				// 100 and a text height of 40 give yText = y + 30 + 40 = y + 70.
-				this.yText = (int) (this.y + (height - textBounds.height())/2 + textBounds.height());
+				this.yText = this.y + (height - textBounds.height())/2 + textBounds.height();
 			} else if (position == LEFT) {
 				this.xText = this.x;
-				this.yText = (int) (this.y + (height - textBounds.height())/2 + textBounds.height());
+				this.yText = this.y + (height - textBounds.height())/2 + textBounds.height();
 			} else if (position == RIGHT) {
-				xText = (int) (this.x + width - textBounds.width());
-				yText = (int) (this.y + (height - textBounds.height())/2 + textBounds.height());
+				xText = this.x + width - textBounds.width();
+				yText = this.y + (height - textBounds.height())/2 + textBounds.height();
 			}
 		}
 	}
@@ -107,14 +107,14 @@ public class InterfaceTextElement {
 				paint.getTextBounds(text, 0, text.length(), textBounds);
 			}
 			if (position == CENTER) {
-				this.xText = (int) (this.x +(width - textBounds.width())/2);
-				this.yText = (int) (this.y + (height - textBounds.height())/2 + textBounds.height());
+				this.xText = this.x +(width - textBounds.width())/2;
+				this.yText = this.y + (height - textBounds.height())/2 + textBounds.height();
 			} else if (position == LEFT) {
 				this.xText = this.x;
-				this.yText = (int) (this.y + (height - textBounds.height())/2 + textBounds.height());
+				this.yText = this.y + (height - textBounds.height())/2 + textBounds.height();
 			} else if (position == RIGHT) {
-				xText = (int) (this.x + width - textBounds.width());
-				yText = (int) (this.y + (height - textBounds.height())/2 + textBounds.height());
+				xText = this.x + width - textBounds.width();
+				yText = this.y + (height - textBounds.height())/2 + textBounds.height();
 			}
 		}
 	}
@@ -151,13 +151,13 @@ public class InterfaceTextElement {
 			}
 			if (position == CENTER) {
 				xText = this.x + (width - textBounds.width())/2;
-				yText = (int) (this.y +(height - textBounds.height())/2 + textBounds.height());
+				yText = this.y +(height - textBounds.height())/2 + textBounds.height();
 			} else if (position == LEFT) {
 				xText = this.x;
-				yText = (int) (this.y + (height - textBounds.height())/2 + textBounds.height());
+				yText = this.y + (height - textBounds.height())/2 + textBounds.height();
 			} else if (position == RIGHT) {
-				xText = (int) (this.x + width - textBounds.width());
-				yText = (int) (this.y + (height - textBounds.height())/2 + textBounds.height());
+				xText = this.x + width - textBounds.width();
+				yText = this.y + (height - textBounds.height())/2 + textBounds.height();
 			}
 		}
 	}

@@ -64,7 +64,7 @@ public class InterfaceTitle{
 		this.xText = this.x + (image.getWidth() - textBounds.width())/2;
 		// Adding the bounds height turns the top offset into a baseline. An image 90 high with
 		// text 30 high gives yText = y + 30 + 30 = y + 60.
-		this.yText = (int) (this.y + (image.getHeight() - textBounds.height())/2 + textBounds.height());
+		this.yText = this.y + (image.getHeight() - textBounds.height())/2 + textBounds.height();
 	}
 	
 	/**
@@ -102,7 +102,7 @@ public class InterfaceTitle{
 		}
 		paint.setColor(color);		
 		this.xText = this.x + (image.getWidth() - textBounds.width())/2;
-		this.yText = (int) (this.y + (image.getHeight() - textBounds.height())/2 + textBounds.height());
+		this.yText = this.y + (image.getHeight() - textBounds.height())/2 + textBounds.height();
 	}
 	
 	public InterfaceTitle(Bitmap image, String text, int color, Typeface font, double maxSizeHeight, int x, int y) {
@@ -135,7 +135,7 @@ public class InterfaceTitle{
 		}
 		paint.setColor(color);		
 		this.xText = this.x + (image.getWidth() - textBounds.width())/2;
-		this.yText = (int) (this.y + (image.getHeight() - textBounds.height())/2 + textBounds.height());
+		this.yText = this.y + (image.getHeight() - textBounds.height())/2 + textBounds.height();
 	}
 
 	// Constructeur par défaut
@@ -172,7 +172,7 @@ public class InterfaceTitle{
 		// This constructor always uses black text.
 		paint.setColor(Color.rgb(0, 0, 0));		
 		this.xText = this.x + (image.getWidth() - textBounds.width())/2;
-		this.yText = (int) (this.y + (image.getHeight() - textBounds.height())/2 + textBounds.height());
+		this.yText = this.y + (image.getHeight() - textBounds.height())/2 + textBounds.height();
 	}
 	
 	public InterfaceTitle(Bitmap image, String text, int color, Typeface font,
@@ -206,7 +206,7 @@ public class InterfaceTitle{
 		}
 		paint.setColor(color);		
 		this.xText = this.x + (image.getWidth() - textBounds.width())/2;
-		this.yText = (int) (this.y + (image.getHeight() - textBounds.height())/2 + textBounds.height());
+		this.yText = this.y + (image.getHeight() - textBounds.height())/2 + textBounds.height();
 	}
 
 	// Gettors
@@ -269,7 +269,7 @@ public class InterfaceTitle{
 				paint.getTextBounds(text, 0, text.length(), textBounds);
 			}
 			this.xText = this.x + (image.getWidth() - textBounds.width())/2;
-			this.yText = (int) (this.y + (image.getHeight() - textBounds.height())/2 + textBounds.height());
+			this.yText = this.y + (image.getHeight() - textBounds.height())/2 + textBounds.height();
 		}
 	}
 
@@ -289,7 +289,7 @@ public class InterfaceTitle{
 		paint.setTextSize(textSize);
 		paint.getTextBounds(text, 0, text.length(), textBounds);
 		this.xText = this.x + (image.getWidth() - textBounds.width())/2;
-		this.yText = (int) (this.y + (image.getHeight() - textBounds.height())/2 + textBounds.height());
+		this.yText = this.y + (image.getHeight() - textBounds.height())/2 + textBounds.height();
 	}
 	
 }

@@ -43,22 +43,22 @@ public class PieceOfPathLine extends PieceOfPath {
 				+ ((startY - stopY) * (startY - stopY)));
 
 		// Direction per unit of timeLength. For (0,0) to (30,40) this is (0.6, 0.8).
-		vectorX = (float) ((stopX - startX) / timeLength);
-		vectorY = (float) ((stopY - startY) / timeLength);
+		vectorX = (stopX - startX) / timeLength;
+		vectorY = (stopY - startY) / timeLength;
 
 		// (vectorY, -vectorX) is perpendicular to the direction, so the rails sit railSize either
 		// side of the centre line. Direction (1,0) with railSize 5 puts them at y-5 and y+5.
-		LineStartX1 = (float) (startX + vectorY * railSize);
-		LineStartY1 = (float) (startY - vectorX * railSize);
+		LineStartX1 = startX + vectorY * railSize;
+		LineStartY1 = startY - vectorX * railSize;
 
-		LineStopX1 = (float) (stopX + vectorY * railSize);
-		LineStopY1 = (float) (stopY - vectorX * railSize);
+		LineStopX1 = stopX + vectorY * railSize;
+		LineStopY1 = stopY - vectorX * railSize;
 
-		LineStartX2 = (float) (startX - vectorY * railSize);
-		LineStartY2 = (float) (startY + vectorX * railSize);
+		LineStartX2 = startX - vectorY * railSize;
+		LineStartY2 = startY + vectorX * railSize;
 
-		LineStopX2 = (float) (stopX - vectorY * railSize);
-		LineStopY2 = (float) (stopY + vectorX * railSize);
+		LineStopX2 = stopX - vectorY * railSize;
+		LineStopY2 = stopY + vectorX * railSize;
 
 		beginningFull = false;
 		beginningCountDown = 0;
