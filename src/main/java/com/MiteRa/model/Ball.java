@@ -584,64 +584,52 @@ public class Ball {
 	 * ballSize 50: front points (x+10, y-25) and (x+10, y+25).
 	 */
 	public float getVLineFrontX1() {
-		float t =x - vectorBy*ballSize/2F + vectorBx*ballSize/5F ;
-		return t;
+		return x - vectorBy*ballSize/2F + vectorBx*ballSize/5F;
 	}
 	public float getVLineFrontY1()
 	{
-		float t = y - vectorBx*ballSize/2F - vectorBy*ballSize/5F;
-		return t;
+		return y - vectorBx*ballSize/2F - vectorBy*ballSize/5F;
 	}
 	public float getVLineFrontX2()
 	{
-		float t = x +vectorBy*ballSize/2F + vectorBx*ballSize/5F ;
-		return t;
+		return x +vectorBy*ballSize/2F + vectorBx*ballSize/5F;
 	}
 	public float getVLineFrontY2()
 	{
-		float t = y + vectorBx*ballSize/2F - vectorBy*ballSize/5F ;
-		return t;
+		return y + vectorBx*ballSize/2F - vectorBy*ballSize/5F;
 	}
 	public float getVLineBackX1()
 	{
-		float t = x - vectorBy*ballSize/2F - vectorBx*ballSize/5F ;
-		return t;
+		return x - vectorBy*ballSize/2F - vectorBx*ballSize/5F;
 	}
 	public float getVLineBackY1()
 	{
-		float t = y - vectorBx*ballSize/2F + vectorBy*ballSize/5F ;
-		return t;
+		return y - vectorBx*ballSize/2F + vectorBy*ballSize/5F;
 	}
 	public float getVLineBackX2()
 	{
-		float t = x + vectorBy*ballSize/2F - vectorBx*ballSize/5F ;
-		return t;
+		return x + vectorBy*ballSize/2F - vectorBx*ballSize/5F;
 	}
 	public float getVLineBackY2()
 	{
-		float t = y + vectorBx*ballSize/2F + vectorBy*ballSize/5F ;
-		return t;
+		return y + vectorBx*ballSize/2F + vectorBy*ballSize/5F;
 	}
 	/**
 	 * One ballSize behind along the heading; getNextX/Y give one ballSize ahead. Heading right
 	 * with ballSize 50: back (x-50, y), next (x+50, y).
 	 */
 	public float getBackX() {
-		float t = x- vectorBx*ballSize ;
-		return t;
+		return x- vectorBx*ballSize;
 	}
 	public float getBackY() {
-		float t = y + vectorBy*ballSize ;
-		return t;
+		return y + vectorBy*ballSize;
 	}
 
 	public float getNextX() {
-		float t = x+ vectorBx*ballSize ;
-		return t;
+		return x+ vectorBx*ballSize;
 	}
 	public float getNextY() {
-		float t = y - vectorBy*ballSize ;
-		return t;
+		return y - vectorBy*ballSize;
 	}
 
 	public float getX() {

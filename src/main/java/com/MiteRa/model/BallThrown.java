@@ -136,8 +136,7 @@ public class BallThrown {
 					&& type != BallConstant.BALL_BOMB) {
 				// Requires a non-empty colour list; with an empty list get(0) throws
 				// IndexOutOfBoundsException.
-				int nb = (int)(Math.random() * ballColorsDispo.size()) ;
-				type = ballColorsDispo.get(nb) ;
+				type = ballColorsDispo.get((int)(Math.random() * ballColorsDispo.size())) ;
 			}
 		}
 		

@@ -87,8 +87,7 @@ public class BonusHatch {
 			// la bonusBox a explosé
 			if (box.getExplosionCountdown() >= 27 && box.isToExplode()) {
 				// ajout du bonus à la liste des bonus
-				Bonus bonu = new Bonus(box.getBonus()) ;
-				bonus.add(bonu) ;
+				bonus.add(new Bonus(box.getBonus())) ;
 				
 				// supprimer la boîte
 				box = null ;
