@@ -467,7 +467,7 @@ public class Ball {
 		{
 			subImageWarp2.set(0,(int)warpSizeOrigin*(explodeCountDown),(int)warpSizeOrigin,(int)warpSizeOrigin*(explodeCountDown+1));	
 		}
-		if(explodeCountDown<=27 && explodeCountDown>17)
+		if(explodeCountDown<=limiteExplosion && explodeCountDown>17)
 		{
 			subImageWarp1.set(0,(int)warpSizeOrigin*(limiteExplosion - explodeCountDown),(int)warpSizeOrigin,(int)warpSizeOrigin*(limiteExplosion  - explodeCountDown + 1));	
 		}
@@ -510,7 +510,7 @@ public class Ball {
 					c.drawBitmap(img.getImg2(currentColor,r), mat, paint) ;
 					c.drawBitmap(img.getShadow(), null, posShadow,paintExplosion);
 					
-					if(explodeCountDown<=27 && explodeCountDown>17)
+					if(explodeCountDown<=limiteExplosion && explodeCountDown>17)
 					{
 						c.drawBitmap(img.getWarp(),subImageWarp1,posImageWarp,null);
 					}
@@ -547,7 +547,7 @@ public class Ball {
 					
 					c.drawBitmap(img.getImg2(type,r), mat, paintExplosion);
 					c.drawBitmap(img.getShadow(), null, posShadow,paintExplosion);
-					if(explodeCountDown<=27 && explodeCountDown>17)
+					if(explodeCountDown<=limiteExplosion && explodeCountDown>17)
 					{
 						c.drawBitmap(img.getWarp(),subImageWarp1,posImageWarp,null);
 					}

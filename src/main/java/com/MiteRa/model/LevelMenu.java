@@ -513,7 +513,7 @@ public class LevelMenu {
 			else if(difficultyBack.isUnPressed(x, y)&&difficultyBack.isPressed()){
 				sounds.playButton();
 				// Going back from the first difficulty wraps to the last one. Going forward from
-				// the last wraps to 0.
+				// the last wraps to EASY.
 				if(transition.getDifficulty()-1>=0)
 					transition.setOn(GameConstant.LEVEL_MENU, GameConstant.LEVEL_MENU,transition.getDifficulty()-1, transition.getDuration(), transition.getNumPageLevel());
 				else
@@ -524,7 +524,7 @@ public class LevelMenu {
 				if(transition.getDifficulty()+1<GameConstant.NUMBER_DIFFICULTY)
 					transition.setOn(GameConstant.LEVEL_MENU, GameConstant.LEVEL_MENU,transition.getDifficulty()+1, transition.getDuration(), transition.getNumPageLevel());
 				else
-					transition.setOn(GameConstant.LEVEL_MENU, GameConstant.LEVEL_MENU,0, transition.getDuration(), transition.getNumPageLevel());
+					transition.setOn(GameConstant.LEVEL_MENU, GameConstant.LEVEL_MENU,GameConstant.EASY, transition.getDuration(), transition.getNumPageLevel());
 			}
 			
 			// Every navigation button is released after each ACTION_UP, so no press carries over
