@@ -232,7 +232,7 @@ public class BallManager {
 					}
 					else{
 						// i is one past the first ball still short of timeTotal. If fewer than
-						// five balls are past the end, the state drops back to WARNING. Otherwise
+						// four balls are past the end, the state drops back to WARNING. Otherwise
 						// the chain speeds up, e.g. i=8 gives 1+3*0.6=2.8.
 						add=1+(i-5)*0.6f;
 					}

@@ -141,7 +141,7 @@ public class BonusBox {
 				}
 				// bot à gauche
 				if (explosionCountdown <= limiteExplosion && explosionCountdown > 17) {
-					// Plays back frames 9 down to 0 (27 - count) over counts 18 to 26. Count 27
+					// Plays back frames 9 down to 1 (27 - count) over counts 18 to 26. Count 27
 					// never gets here, because the outer test stops at limiteExplosion.
 					subImageWarp1.set(0, (int)(warpSizeOrigin)*(limiteExplosion-explosionCountdown), (int)(warpSizeOrigin), (int)(warpSizeOrigin)*(limiteExplosion-explosionCountdown+1)) ;
 				}
